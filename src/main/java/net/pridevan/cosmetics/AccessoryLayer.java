@@ -9,31 +9,30 @@
  */
 package net.pridevan.cosmetics;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.math.Axis;
-
 import java.util.HashMap;
 import java.util.Map;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.model.geom.ModelPart;
-import net.minecraft.client.model.player.PlayerModel;
-import net.minecraft.client.player.AbstractClientPlayer;
-import net.minecraft.client.renderer.SubmitNodeCollector;
-import net.minecraft.client.renderer.entity.RenderLayerParent;
-import net.minecraft.client.renderer.entity.layers.RenderLayer;
-import net.minecraft.client.renderer.entity.state.AvatarRenderState;
-import net.minecraft.client.renderer.rendertype.RenderType;
-import net.minecraft.client.renderer.rendertype.RenderTypes;
-import net.minecraft.client.renderer.texture.OverlayTexture;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.PlayerModelType;
-import net.minecraft.world.item.Items;
+import net.minecraft.class_10055;
+import net.minecraft.class_11659;
+import net.minecraft.class_12249;
+import net.minecraft.class_1297;
+import net.minecraft.class_1802;
+import net.minecraft.class_1921;
+import net.minecraft.class_310;
+import net.minecraft.class_3883;
+import net.minecraft.class_3887;
+import net.minecraft.class_4587;
+import net.minecraft.class_4608;
+import net.minecraft.class_591;
+import net.minecraft.class_630;
+import net.minecraft.class_742;
+import net.minecraft.class_7833;
+import net.minecraft.class_7920;
 import net.pridevan.PrideVan;
 import net.pridevan.api.NitroApi;
 
-public class AccessoryLayer extends RenderLayer<AvatarRenderState, PlayerModel> {
-    public AccessoryLayer(RenderLayerParent<AvatarRenderState, PlayerModel> parent) {
+public class AccessoryLayer extends class_3887<class_10055, class_591> {
+    public AccessoryLayer(class_3883<class_10055, class_591> parent) {
         super(parent);
     }
 
@@ -65,77 +64,77 @@ public class AccessoryLayer extends RenderLayer<AvatarRenderState, PlayerModel> 
     }
 
     @Override
-    public void submit(
-            PoseStack pose,
-            SubmitNodeCollector out,
+    public void method_4199(
+            class_4587 pose,
+            class_11659 out,
             int light,
-            AvatarRenderState s,
+            class_10055 s,
             float yRot,
             float xRot) {
         // Nothing is drawn when cosmetics are switched off, when the player is invisible, or when
         // equippedFor finds no equipped set.
         if (PrideVan.benchOff) return;
-        if (s.isInvisible) return;
+        if (s.field_53333) return;
         NitroApi.Equipped eq = equippedFor(s);
         if (eq == null) return;
-        PlayerModel m = getParentModel();
+        class_591 m = method_17165();
 
         Accessories.Item hat = Accessories.find("hat", eq.hat());
         // The hat is skipped while the head slot holds real equipment.
-        if (hat != null && s.headEquipment.isEmpty()) {
-            pose.pushPose();
-            m.head.translateAndRotate(pose);
+        if (hat != null && s.field_55309.method_7960()) {
+            pose.method_22903();
+            m.field_3398.method_22703(pose);
             // The optional bob moves ±0.03 units and repeats every 2π/0.08 ≈ 78.5 ticks.
-            if (hat.bob()) pose.translate(0, (float) Math.sin(s.ageInTicks * 0.08) * 0.03f, 0);
+            if (hat.bob()) pose.method_46416(0, (float) Math.sin(s.field_53328 * 0.08) * 0.03f, 0);
             draw(out, pose, hat, hat.glow() ? 0xF000F0 : light);
-            pose.popPose();
+            pose.method_22909();
         }
 
         Accessories.Item wings = Accessories.find("wings", eq.wings());
         // Any wings are hidden while an elytra is worn. Rigged wings use the phase clock and
         // WingRig posing, drawn relative to the body.
-        if (wings != null && wings.wing() != null && !s.chestEquipment.is(Items.ELYTRA)) {
+        if (wings != null && wings.wing() != null && !s.field_53418.method_31574(class_1802.field_8833)) {
             // Walk speed is scaled and clamped to 1. For example, 0.5 gives 0.7, and anything
             // above about 0.714 gives 1.
-            float motion = Math.min(1f, s.walkAnimationSpeed * 1.4f);
+            float motion = Math.min(1f, s.field_53451 * 1.4f);
             // Mode 0 is standing or walking, 1 is gliding and 2 is crouching. Gliding wins when
             // both gliding and crouching are set.
-            int mode = s.isFallFlying ? 1 : (s.isCrouching ? 2 : 0);
-            double ph = advancePhase(s.id, WingRig.rate(motion, mode));
-            pose.pushPose();
-            m.body.translateAndRotate(pose);
+            int mode = s.field_53411 ? 1 : (s.field_53410 ? 2 : 0);
+            double ph = advancePhase(s.field_53528, WingRig.rate(motion, mode));
+            pose.method_22903();
+            m.field_3391.method_22703(pose);
             WingRig.submit(out, pose, wings.wing(), WingRig.pose(ph, motion, mode), light);
-            pose.popPose();
-        } else if (wings != null && !s.chestEquipment.is(Items.ELYTRA)) {
+            pose.method_22909();
+        } else if (wings != null && !s.field_53418.method_31574(class_1802.field_8833)) {
             // Wings without a rig flap by a sine of age. Gliding makes the flap five times faster
             // and about three times wider than the idle flap.
             float flap =
-                    (float) Math.sin(s.ageInTicks * (s.isFallFlying ? 0.45 : 0.09))
-                            * (s.isFallFlying ? 0.35f : 0.12f);
+                    (float) Math.sin(s.field_53328 * (s.field_53411 ? 0.45 : 0.09))
+                            * (s.field_53411 ? 0.35f : 0.12f);
             // Runs twice, with side −1 and then +1, to draw a left and right copy of the same
             // wing.
             for (int side = -1; side <= 1; side += 2) {
-                pose.pushPose();
-                m.body.translateAndRotate(pose);
+                pose.method_22903();
+                m.field_3391.method_22703(pose);
                 // Offsets are in model pixels divided by 16. Multiplying by side mirrors the x
                 // offset between the two wings.
-                pose.translate(side * 1.2f / 16f, 2.5f / 16f, 2.2f / 16f);
+                pose.method_46416(side * 1.2f / 16f, 2.5f / 16f, 2.2f / 16f);
                 // Imported wing models are scaled here because draw skips its own scaling for the
                 // "wings" type. A negative x scale on side −1 mirrors the model.
                 if (wings.blender()) {
                     float k = wings.scale();
-                    pose.scale(side < 0 ? -k : k, k, k);
+                    pose.method_22905(side < 0 ? -k : k, k, k);
                     draw(out, pose, wings, light);
-                    pose.popPose();
+                    pose.method_22909();
                 } else {
                     // Turns each wing outward around Y by 0.42 rad plus the current flap, then
                     // tilts it 0.12 rad around Z. Both angles change sign with side.
-                    pose.mulPose(Axis.YP.rotation(side * -(0.42f + flap)));
-                    pose.mulPose(Axis.ZP.rotation(side * 0.12f));
+                    pose.method_22907(class_7833.field_40716.rotation(side * -(0.42f + flap)));
+                    pose.method_22907(class_7833.field_40718.rotation(side * 0.12f));
                     // mirror the wing on the negative side
-                    if (side < 0) pose.scale(-1f, 1f, 1f);
+                    if (side < 0) pose.method_22905(-1f, 1f, 1f);
                     draw(out, pose, wings, wings.glow() ? 0xF000F0 : light);
-                    pose.popPose();
+                    pose.method_22909();
                 }
             }
         }
@@ -144,13 +143,13 @@ public class AccessoryLayer extends RenderLayer<AvatarRenderState, PlayerModel> 
         // ±0.17 rad in yaw.
         Accessories.Item pet = Accessories.find("pet", eq.pet());
         if (pet != null) {
-            pose.pushPose();
-            m.body.translateAndRotate(pose);
-            float t = s.ageInTicks / 20f;
-            pose.translate(-11f / 16f, (-3f + (float) Math.sin(t * 2.1f) * 0.7f) / 16f, 1f / 16f);
-            pose.mulPose(Axis.YP.rotation((float) Math.sin(t * 0.7f) * 0.17f));
+            pose.method_22903();
+            m.field_3391.method_22703(pose);
+            float t = s.field_53328 / 20f;
+            pose.method_46416(-11f / 16f, (-3f + (float) Math.sin(t * 2.1f) * 0.7f) / 16f, 1f / 16f);
+            pose.method_22907(class_7833.field_40716.rotation((float) Math.sin(t * 0.7f) * 0.17f));
             draw(out, pose, pet, light);
-            pose.popPose();
+            pose.method_22909();
         }
 
         // Tiny Me: a scaled-down copy of the player model bobbing beside the player.
@@ -158,39 +157,39 @@ public class AccessoryLayer extends RenderLayer<AvatarRenderState, PlayerModel> 
             // Tiny Me is not attached to a model part. It is offset from the layer's pose, scaled
             // to 0.4, and shifted down by 1.5 units. It then resubmits the parent model with the
             // same render state and skin texture, so it copies the player's current pose.
-            pose.pushPose();
-            float t = s.ageInTicks / 20f;
-            pose.translate(
+            pose.method_22903();
+            float t = s.field_53328 / 20f;
+            pose.method_46416(
                     -14f / 16f,
                     (24f + (float) Math.sin(t * 1.8f) * 0.6f - 2f) / 16f,
                     1f / 16f);
-            pose.scale(0.4f, 0.4f, 0.4f);
-            pose.translate(0, -1.5f, 0);
-            out.submitModel(
-                    getParentModel(),
+            pose.method_22905(0.4f, 0.4f, 0.4f);
+            pose.method_46416(0, -1.5f, 0);
+            out.method_73489(
+                    method_17165(),
                     s,
                     pose,
-                    RenderTypes.entityTranslucent(s.skin.body().texturePath()),
+                    class_12249.method_76000(s.field_53520.comp_1626().comp_3627()),
                     light,
-                    OverlayTexture.NO_OVERLAY,
-                    s.outlineColor,
+                    class_4608.field_21444,
+                    s.field_61821,
                     null);
-            pose.popPose();
+            pose.method_22909();
         }
 
         Accessories.Item body = Accessories.find("body", eq.body());
         if (body != null && body.blender()) {
             // Each anchor group follows its own model part; arm offsets depend on the slim model.
-            boolean slim = s.skin != null && s.skin.model() == PlayerModelType.SLIM;
+            boolean slim = s.field_53520 != null && s.field_53520.comp_1629() == class_7920.field_41122;
             // Each row holds an anchor name, the model part it follows, and an x offset in pixels.
             // Slim arms are narrower, so their offset is half as large.
             Object[][] anchors = {
-                {"@body", m.body, 0f},
-                {"@head", m.head, 0f},
-                {"@rightArm", m.rightArm, slim ? -0.5f : -1f},
-                {"@leftArm", m.leftArm, slim ? 0.5f : 1f},
-                {"@rightLeg", m.rightLeg, 0f},
-                {"@leftLeg", m.leftLeg, 0f}
+                {"@body", m.field_3391, 0f},
+                {"@head", m.field_3398, 0f},
+                {"@rightArm", m.field_3401, slim ? -0.5f : -1f},
+                {"@leftArm", m.field_27433, slim ? 0.5f : 1f},
+                {"@rightLeg", m.field_3392, 0f},
+                {"@leftLeg", m.field_3397, 0f}
             };
             for (Object[] an : anchors) {
                 String name = (String) an[0];
@@ -198,25 +197,25 @@ public class AccessoryLayer extends RenderLayer<AvatarRenderState, PlayerModel> 
                 // a bone with that anchor, and that check loads and caches the model.
                 if (!name.equals("@body") && !BlenderModels.hasAnchor(body.model(), name))
                     continue;
-                pose.pushPose();
-                ((net.minecraft.client.model.geom.ModelPart) an[1]).translateAndRotate(pose);
-                pose.translate(((float) an[2]) / 16f, 0f, 0f);
+                pose.method_22903();
+                ((net.minecraft.class_630) an[1]).method_22703(pose);
+                pose.method_46416(((float) an[2]) / 16f, 0f, 0f);
                 if (body.scale() != 1f)
-                    pose.scale(body.scale(), body.scale(), body.scale());
+                    pose.method_22905(body.scale(), body.scale(), body.scale());
                 BlenderModels.render(out, pose, body.model(), light, name);
-                pose.popPose();
+                pose.method_22909();
             }
         }
 
         // Shoes are skipped while the feet slot holds real equipment. Otherwise the same item is
         // drawn once on each leg.
         Accessories.Item shoes = Accessories.find("shoes", eq.shoes());
-        if (shoes != null && s.feetEquipment.isEmpty()) {
-            for (net.minecraft.client.model.geom.ModelPart leg : new net.minecraft.client.model.geom.ModelPart[] {m.leftLeg, m.rightLeg}) {
-                pose.pushPose();
-                leg.translateAndRotate(pose);
+        if (shoes != null && s.field_53420.method_7960()) {
+            for (net.minecraft.class_630 leg : new net.minecraft.class_630[] {m.field_3397, m.field_3392}) {
+                pose.method_22903();
+                leg.method_22703(pose);
                 draw(out, pose, shoes, light);
-                pose.popPose();
+                pose.method_22909();
             }
         }
     }
@@ -225,16 +224,16 @@ public class AccessoryLayer extends RenderLayer<AvatarRenderState, PlayerModel> 
      * Picks one of three render paths by item kind. The pose is left as it was found.
      */
     private static void draw(
-            SubmitNodeCollector out, PoseStack pose, Accessories.Item item, int light) {
+            class_11659 out, class_4587 pose, Accessories.Item item, int light) {
         if (item.blender()) {
             // Wings are scaled by the caller; other imported models scale here.
             if (!"wings".equals(item.type()) && item.scale() != 1f)
-                pose.pushPose();
+                pose.method_22903();
             if (!"wings".equals(item.type()) && item.scale() != 1f)
-                pose.scale(item.scale(), item.scale(), item.scale());
+                pose.method_22905(item.scale(), item.scale(), item.scale());
             BlenderModels.render(out, pose, item.model(), light);
             if (!"wings".equals(item.type()) && item.scale() != 1f)
-                pose.popPose();
+                pose.method_22909();
             return;
         }
         // Voxel items draw each piece over a plain white texture, tinted with the piece's color.
@@ -242,27 +241,27 @@ public class AccessoryLayer extends RenderLayer<AvatarRenderState, PlayerModel> 
             // Wall-clock milliseconds wrap every hour and are turned into seconds, so the
             // animation input stays small enough for float precision.
             float secs = (System.nanoTime() / 1_000_000L) % 3_600_000L / 1000f;
-            RenderType rt = RenderTypes.entityCutout(Accessories.white());
+            class_1921 rt = class_12249.method_75990(Accessories.white());
             int l = item.glow() ? 0xF000F0 : light;
             for (Accessories.Piece p : Accessories.pieces(item)) {
                 Accessories.animate(p, secs);
                 // Every piece of a voxel item shares one render type and one light value. The
                 // colour is passed per piece as a tint.
-                out.submitModelPart(p.root(), pose, rt, l, OverlayTexture.NO_OVERLAY, null, p.color(), null, 0);
+                out.method_73492(p.root(), pose, rt, l, class_4608.field_21444, null, p.color(), null);
             }
             return;
         }
         // A plain item is a baked ModelPart with its own texture. It is animated by time, then
         // submitted with the caller's light.
-        ModelPart model = Accessories.model(item);
+        class_630 model = Accessories.model(item);
         Accessories.animate(
                 item, model, (System.nanoTime() / 1_000_000L) % 3_600_000L / 1000f);
-        out.submitModelPart(
+        out.method_73491(
                 model,
                 pose,
-                RenderTypes.entityCutout(Accessories.texture(item)),
+                class_12249.method_75990(Accessories.texture(item)),
                 light,
-                OverlayTexture.NO_OVERLAY,
+                class_4608.field_21444,
                 null);
     }
 
@@ -271,14 +270,14 @@ public class AccessoryLayer extends RenderLayer<AvatarRenderState, PlayerModel> 
      * other id is looked up in the level, and if it is a client player its equipped set is fetched
      * by UUID. The result is null when there is no level or the entity is not a player.
      */
-    private static NitroApi.Equipped equippedFor(AvatarRenderState s) {
-        Minecraft mc = Minecraft.getInstance();
-        if (s.id == -2147479406
-                || (mc.player != null && s.id == mc.player.getId())) {
+    private static NitroApi.Equipped equippedFor(class_10055 s) {
+        class_310 mc = class_310.method_1551();
+        if (s.field_53528 == -2147479406
+                || (mc.field_1724 != null && s.field_53528 == mc.field_1724.method_5628())) {
             return Cosmetics.equipped();
         }
-        if (mc.level == null) return null;
-        Entity e = mc.level.getEntity(s.id);
-        return e instanceof AbstractClientPlayer p ? NitroApi.equipped(p.getUUID()) : null;
+        if (mc.field_1687 == null) return null;
+        class_1297 e = mc.field_1687.method_8469(s.field_53528);
+        return e instanceof class_742 p ? NitroApi.equipped(p.method_5667()) : null;
     }
 }

@@ -12,8 +12,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.mojang.blaze3d.platform.NativeImage;
-import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -23,19 +21,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.model.geom.ModelPart;
-import net.minecraft.client.model.geom.PartPose;
-import net.minecraft.client.model.geom.builders.CubeListBuilder;
-import net.minecraft.client.model.geom.builders.LayerDefinition;
-import net.minecraft.client.model.geom.builders.MeshDefinition;
-import net.minecraft.client.renderer.SubmitNodeCollector;
-import net.minecraft.client.renderer.rendertype.RenderType;
-import net.minecraft.client.renderer.rendertype.RenderTypes;
-import net.minecraft.client.renderer.texture.DynamicTexture;
-import net.minecraft.client.renderer.texture.OverlayTexture;
-import net.minecraft.client.renderer.texture.TextureManager;
-import net.minecraft.resources.Identifier;
+import net.minecraft.class_1011;
+import net.minecraft.class_1043;
+import net.minecraft.class_1060;
+import net.minecraft.class_11659;
+import net.minecraft.class_12249;
+import net.minecraft.class_1921;
+import net.minecraft.class_2960;
+import net.minecraft.class_310;
+import net.minecraft.class_4587;
+import net.minecraft.class_4608;
+import net.minecraft.class_5603;
+import net.minecraft.class_5606;
+import net.minecraft.class_5607;
+import net.minecraft.class_5609;
+import net.minecraft.class_630;
 import net.pridevan.PrideVan;
 
 import org.joml.Matrix4f;
@@ -58,7 +58,7 @@ public final class BlenderModels {
     /**
      * bone indexes the bones list. p and q place the cube relative to that bone.
      */
-    private record Cube(int bone, float[] p, float[] q, ModelPart part) {}
+    private record Cube(int bone, float[] p, float[] q, class_630 part) {}
 
     /**
      * len is the clip length in seconds. tracks is indexed by bone, and an entry is null when that
@@ -71,8 +71,8 @@ public final class BlenderModels {
             float len,
             int fps,
             float[][][] tracks,
-            Identifier tex,
-            Identifier glow) {}
+            class_2960 tex,
+            class_2960 glow) {}
 
     /**
      * Successful loads are cached in MODELS. FAILED records paths that threw, so they are not
@@ -146,17 +146,17 @@ public final class BlenderModels {
                 float[] s = floats(c.getAsJsonArray("s"));
                 float[] ctr = pos(floats(c.getAsJsonArray("c")));
                 float[] uv = floats(c.getAsJsonArray("uv"));
-                MeshDefinition mesh = new MeshDefinition();
+                class_5609 mesh = new class_5609();
                 // Builds a box centred on ctr. For example, centre (0, 4, −2) and size (2, 2, 2)
                 // give a box from (−1, 3, −3) to (1, 5, −1).
-                mesh.getRoot().addOrReplaceChild("c",
-                        CubeListBuilder.create().texOffs((int) uv[0], (int) uv[1])
-                                .addBox(ctr[0] - s[0] / 2, ctr[1] - s[1] / 2, ctr[2] - s[2] / 2, s[0], s[1], s[2]),
-                        PartPose.ZERO);
+                mesh.method_32111().method_32117("c",
+                        class_5606.method_32108().method_32101((int) uv[0], (int) uv[1])
+                                .method_32097(ctr[0] - s[0] / 2, ctr[1] - s[1] / 2, ctr[2] - s[2] / 2, s[0], s[1], s[2]),
+                        class_5603.field_27701);
                 // A cube whose bone name is unknown is bound to bone 0.
                 cubes.add(new Cube(index.getOrDefault(c.get("bone").getAsString(), 0),
                         pos(floats(c.getAsJsonArray("p"))), quat(floats(c.getAsJsonArray("q"))),
-                        LayerDefinition.create(mesh, tw, th).bakeRoot()));
+                        class_5607.method_32110(mesh, tw, th).method_32109()));
             }
 
             // These defaults apply without clips. All tracks then stay null and the bones hold
@@ -193,20 +193,20 @@ public final class BlenderModels {
             // Every character outside lowercase letters, digits and underscores becomes "_". For
             // example, "models/Wing.json" becomes "models__ing_json".
             String id = path.replaceAll("[^a-z0-9_]", "_");
-            Identifier tex = Identifier.fromNamespaceAndPath("pridevan", "model/" + id);
-            Identifier glow = Identifier.fromNamespaceAndPath("pridevan", "model/" + id + "_glow");
+            class_2960 tex = class_2960.method_60655("pridevan", "model/" + id);
+            class_2960 glow = class_2960.method_60655("pridevan", "model/" + id + "_glow");
             try (InputStream img =
                     BlenderModels.class.getResourceAsStream(
                             "/assets/pridevan/" + o.get("tex").getAsString())) {
-                NativeImage src = NativeImage.read(img);
+                class_1011 src = class_1011.method_4309(img);
                 // The source is split into two images: base for the ordinary pixels and lit for
                 // the emissive ones.
-                NativeImage base = new NativeImage(src.getWidth(), src.getHeight(), true);
-                NativeImage lit = new NativeImage(src.getWidth(), src.getHeight(), true);
+                class_1011 base = new class_1011(src.method_4307(), src.method_4323(), true);
+                class_1011 lit = new class_1011(src.method_4307(), src.method_4323(), true);
                 boolean anyGlow = false;
-                for (int y = 0; y < src.getHeight(); y++)
-                    for (int x = 0; x < src.getWidth(); x++) {
-                        int argb = src.getPixel(x, y);
+                for (int y = 0; y < src.method_4323(); y++)
+                    for (int x = 0; x < src.method_4307(); x++) {
+                        int argb = src.method_61940(x, y);
                         int a = argb >>> 24;
                         // alpha marks the finish: 151..229 = emissive, below 26 = transparent
                         boolean g = a > 150 && a < 230;
@@ -214,18 +214,18 @@ public final class BlenderModels {
                         // Emissive pixels are cleared in base. All other pixels become fully
                         // opaque, except that alpha below 26 has its alpha set to zero. For
                         // example, alpha 100 becomes opaque and alpha 10 becomes transparent.
-                        base.setPixel(x, y, g ? 0 : ((argb | 0xFF000000) & (a < 26 ? 0x00FFFFFF : 0xFFFFFFFF)));
+                        base.method_61941(x, y, g ? 0 : ((argb | 0xFF000000) & (a < 26 ? 0x00FFFFFF : 0xFFFFFFFF)));
                         // lit keeps only the emissive pixels, made fully opaque.
-                        lit.setPixel(x, y, g ? (argb | 0xFF000000) : 0);
+                        lit.method_61941(x, y, g ? (argb | 0xFF000000) : 0);
                     }
                 src.close();
-                TextureManager tm = Minecraft.getInstance().getTextureManager();
-                tm.register(tex, new DynamicTexture(() -> "nitro_model_" + id, base));
+                class_1060 tm = class_310.method_1551().method_1531();
+                tm.method_4616(tex, new class_1043(() -> "nitro_model_" + id, base));
                 // The glow texture is registered only when at least one pixel was emissive.
                 // Otherwise lit is closed and glow becomes null, which makes render skip the
                 // second pass.
                 if (anyGlow) {
-                    tm.register(glow, new DynamicTexture(() -> "nitro_model_glow_" + id, lit));
+                    tm.method_4616(glow, new class_1043(() -> "nitro_model_glow_" + id, lit));
                 } else {
                     lit.close();
                     glow = null;
@@ -252,7 +252,7 @@ public final class BlenderModels {
     }
 
     /** Draws the parts of a model anchored at @body. */
-    public static void render(SubmitNodeCollector out, PoseStack pose, String path, int light) {
+    public static void render(class_11659 out, class_4587 pose, String path, int light) {
         render(out, pose, path, light, "@body");
     }
 
@@ -261,7 +261,7 @@ public final class BlenderModels {
      * so callers can attach each anchor group to its own body part.
      */
     public static void render(
-            SubmitNodeCollector out, PoseStack pose, String path, int light, String anchor) {
+            class_11659 out, class_4587 pose, String path, int light, String anchor) {
         // Bone matrices are rebuilt on every call, so several calls for different anchors in one
         // frame each repeat this work.
         Model m = load(path);
@@ -303,38 +303,38 @@ public final class BlenderModels {
 
         // One cutout render type is created for the base texture and, only when a glow texture
         // exists, one for it.
-        RenderType lit = RenderTypes.entityCutout(m.tex());
-        RenderType glow = m.glow() != null ? RenderTypes.entityCutout(m.glow()) : null;
+        class_1921 lit = class_12249.method_75990(m.tex());
+        class_1921 glow = m.glow() != null ? class_12249.method_75990(m.glow()) : null;
         for (Cube c : m.cubes()) {
             // Cubes whose bone inherited a different anchor are left for another call.
             if (!m.bones().get(c.bone()).anchor().equals(anchor)) continue;
-            pose.pushPose();
+            pose.method_22903();
             // The bone matrix is applied on top of the caller's pose, which already sits at the
             // matching player part.
-            pose.mulPose(world[c.bone()]);
+            pose.method_34425(world[c.bone()]);
             // cube offset and rotation relative to its bone
-            pose.mulPose(
+            pose.method_34425(
                     new Matrix4f()
                             .translation(c.p()[0] / 16f, c.p()[1] / 16f, c.p()[2] / 16f)
                             .rotate(new Quaternionf(c.q()[0], c.q()[1], c.q()[2], c.q()[3])));
-            out.submitModelPart(
+            out.method_73491(
                     c.part(),
                     pose,
                     lit,
                     light,
-                    OverlayTexture.NO_OVERLAY,
+                    class_4608.field_21444,
                     null);
             // The glow pass draws the same cube again with a fixed light value instead of the
             // caller's light.
             if (glow != null)
-                out.submitModelPart(
+                out.method_73491(
                         c.part(),
                         pose,
                         glow,
                         0xF000F0,
-                        OverlayTexture.NO_OVERLAY,
+                        class_4608.field_21444,
                         null);
-            pose.popPose();
+            pose.method_22909();
         }
     }
 }

@@ -38,7 +38,7 @@ public final class FeatureModules {
             // Drains every queued press of sneakToggle and flips sneaking once per press, so two
             // presses in one tick cancel out.
             if (sneak.get()) {
-                while (PrideVan.sneakToggle.method_1436()) sneaking = !sneaking;
+                while (PrideVan.sneakToggle.method_1436()) mc.field_1690.field_1832.method_23481(sneaking = !sneaking);
                 if (sneaking) mc.field_1690.field_1832.method_23481(true);
             }
         }
