@@ -40,6 +40,8 @@ public class class_4184 {
         field_18717 = pitch;
     }
 
+    /** getCameraPos. */
+    public class_243 method_71156() { return pos; }
     /** getYaw. */
     public float method_19330() { return field_18718; }
     /** getPitch. */

@@ -81,6 +81,7 @@ class CosmeticsTabTest {
         Cosmetics.cape = "none";
         Path file = FabricLoader.getInstance().getConfigDir().resolve("pridevan-cosmetics.json");
         Cosmetics.save();
+        Cosmetics.sync(); // an earlier test in this JVM may have pushed aurora already
 
         ModMenuScreen.openType = null;
         mc.method_1507(new ModMenuScreen(null, ModMenuScreen.Tab.COSMETICS));

@@ -140,9 +140,9 @@ class FriendsTest {
         click(304, 155);
         until("first accepted, second declined", () -> friend(first) && !friend(second) && Friends.incoming().isEmpty());
 
-        // A direct message, read back by Bob: Bob's row is the first under FRIENDS.
+        // A direct message, read back by Bob: friend rows start at 119, 29 apart.
         Main.tick(mc);
-        click(200, 130);
+        click(200, 130 + 29 * Friends.friends().stream().map(Friends.Friend::uuid).toList().indexOf(bob));
         assertEquals(Friends.dmId(bob), field("open"));
         type("hello bob");
         key(257);
