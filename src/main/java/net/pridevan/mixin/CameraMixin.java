@@ -1,7 +1,8 @@
 /*
- * Runs after the camera has taken its place and angles from the focused entity for the frame.
- * While Perspective is active, the rotation is set again from the module's detached yaw and pitch,
- * so the view turns with the mouse while EntityMixin keeps the player's own rotation.
+ * Runs right after the camera has taken its angles from the focused entity for the frame, before
+ * it backs off for third person. While Perspective is active, the rotation is set again from the
+ * module's detached yaw and pitch, so the view circles the player with the mouse while EntityMixin
+ * keeps the player's own rotation.
  */
 package net.pridevan.mixin;
 
@@ -23,7 +24,7 @@ public abstract class CameraMixin {
 	@Shadow
 	protected abstract void method_19325(float yaw, float pitch);
 
-	@Inject(method = "method_19321", at = @At("RETURN"))
+	@Inject(method = "method_19321", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_4184;method_19325(FF)V", shift = At.Shift.AFTER))
 	private void nitro$freeLook(class_1937 area, class_1297 focusedEntity, boolean thirdPerson,
 								boolean inverseView, float tickDelta, CallbackInfo ci) {
 		if (ModuleManager.PERSPECTIVE != null && ModuleManager.PERSPECTIVE.active()) {
