@@ -4,7 +4,7 @@
  * named in /fabric.mod.json, fires the render-layer callback for the two player renderers, shows the
  * first screen, then runs 20 ticks a second (END_CLIENT_TICK, screen tick, one frame) until
  * scheduleStop or --ticks N, fires CLIENT_STOPPING and saves the last frame to
- * run/screenshots/last.png. Log lines go to standard out (the game's logger).
+ * run/screenshots/last.png. The game's log lines go through slf4j-simple.
  */
 package net.minecraft.client.main;
 
@@ -16,8 +16,6 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.time.LocalTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,17 +33,6 @@ import net.minecraft.class_318;
 import net.minecraft.class_3887;
 import net.minecraft.class_442;
 import net.minecraft.class_8032;
-
-import org.slf4j.ILoggerFactory;
-import org.slf4j.IMarkerFactory;
-import org.slf4j.Marker;
-import org.slf4j.event.Level;
-import org.slf4j.helpers.BasicMarkerFactory;
-import org.slf4j.helpers.LegacyAbstractLogger;
-import org.slf4j.helpers.MessageFormatter;
-import org.slf4j.helpers.NOPMDCAdapter;
-import org.slf4j.spi.MDCAdapter;
-import org.slf4j.spi.SLF4JServiceProvider;
 
 /** The game's start. */
 public final class Main {
@@ -83,7 +70,6 @@ public final class Main {
      * renderers and shows the first screen: onboarding on a first start, else the title.
      */
     public static class_310 start(String... args) {
-        System.getProperties().putIfAbsent("slf4j.provider", Logging.class.getName());
         File run = new File("run");
         new File(run, "config").mkdirs();
         ClientTickEvents.END_CLIENT_TICK.clear();
@@ -136,64 +122,5 @@ public final class Main {
     public static void stop(class_310 mc) {
         ClientLifecycleEvents.CLIENT_STOPPING.invoker().onClientStopping(mc);
         class_318.method_22690(mc.field_1697, "last.png", mc.method_1522(), 1, m -> System.out.println(m.getString()));
-    }
-
-    /** The game's logging for SLF4J: INFO and above to standard out. */
-    public static final class Logging implements SLF4JServiceProvider {
-        private final IMarkerFactory markers = new BasicMarkerFactory();
-        private final MDCAdapter mdc = new NOPMDCAdapter();
-
-        @Override
-        public ILoggerFactory getLoggerFactory() {
-            return Console::new;
-        }
-
-        @Override
-        public IMarkerFactory getMarkerFactory() {
-            return markers;
-        }
-
-        @Override
-        public MDCAdapter getMDCAdapter() {
-            return mdc;
-        }
-
-        @Override
-        public String getRequestedApiVersion() {
-            return "2.0.99";
-        }
-
-        @Override
-        public void initialize() {
-        }
-    }
-
-    /** One named logger printing "[time] [LEVEL] (name) message". */
-    private static final class Console extends LegacyAbstractLogger {
-        private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm:ss");
-
-        Console(String name) {
-            this.name = name;
-        }
-
-        @Override public boolean isTraceEnabled() { return false; }
-        @Override public boolean isDebugEnabled() { return false; }
-        @Override public boolean isInfoEnabled() { return true; }
-        @Override public boolean isWarnEnabled() { return true; }
-        @Override public boolean isErrorEnabled() { return true; }
-
-        @Override
-        protected String getFullyQualifiedCallerName() {
-            return null;
-        }
-
-        @Override
-        protected void handleNormalizedLoggingCall(Level level, Marker marker, String pattern, Object[] args, Throwable t) {
-            System.out.println("[" + LocalTime.now().format(TIME) + "] [" + level + "] (" + name + ") "
-                    + MessageFormatter.basicArrayFormat(pattern, args));
-            if (t != null) {
-                t.printStackTrace(System.out);
-            }
-        }
     }
 }
