@@ -1,6 +1,10 @@
 /* Jobs 2-6 and 10 through the stand-in game: settings persist, mod menu, HUD, HUD editor, toggle sprint, FPS Boost. */
 package net.pridevan;
 
+import static net.pridevan.TestGame.button;
+import static net.pridevan.TestGame.click;
+import static net.pridevan.TestGame.key;
+import static net.pridevan.TestGame.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -16,9 +20,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.class_11905;
-import net.minecraft.class_11908;
-import net.minecraft.class_11910;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_315;
@@ -57,23 +58,6 @@ class ModuleJobsTest {
         return mc;
     }
 
-    private static void key(class_310 mc, int code) {
-        mc.field_1774.method_1466(0L, 1, new class_11908(code, 0, 0));
-        mc.field_1774.method_1466(0L, 0, new class_11908(code, 0, 0));
-    }
-
-    private static void button(class_310 mc, int b, int action) {
-        mc.field_1729.method_1601(0L, new class_11910(b, 0), action);
-    }
-
-    /** Moves the cursor there, draws a frame (screens register their click areas while drawing), clicks. */
-    private static void clickAt(class_310 mc, int x, int y) {
-        mc.field_1729.method_1600(0L, x, y);
-        Main.tick(mc);
-        button(mc, 0, 1);
-        button(mc, 0, 0);
-    }
-
     private static JsonObject saved(String id) throws Exception {
         return JsonParser.parseString(Files.readString(CONFIG)).getAsJsonObject()
                 .getAsJsonObject("modules").getAsJsonObject(id);
@@ -101,30 +85,30 @@ class ModuleJobsTest {
     @Test
     void modMenuSearchesTogglesACardAndDragsASlider() throws Exception {
         class_310 mc = inWorld();
-        key(mc, 344);
+        key(344);
         Main.tick(mc);
         ModMenuScreen menu = assertInstanceOf(ModMenuScreen.class, mc.field_1755);
-        for (char c : "zoom".toCharArray()) mc.field_1774.method_1457(0L, new class_11905(c, 0));
+        type("zoom");
 
         // At 854x480 the grid starts at (238, 123) with 119 x 72 cards; the first card is FPS
         // unless the search left only Zoom.
-        clickAt(mc, 260, 140);
+        click(260, 140);
         assertFalse(ModuleManager.ZOOM.isEnabled());
         assertTrue(ModuleManager.hud("fps").isEnabled());
 
         // The gear right of the card's ON/OFF bar opens Zoom's settings.
-        clickAt(mc, 344, 184);
+        click(344, 184);
         // Settings: the description from y 97 (11 a line), 6 more, the Enabled row, then the
         // level slider row; its 130-wide track starts at x 543.
         int lines = mc.field_1772.method_1728(UI.t(ModuleManager.ZOOM.description), 485).size();
         int sy = 97 + lines * 11 + 6 + 28 + 12;
         mc.field_1729.method_1600(0L, 608, sy);
         Main.tick(mc);
-        button(mc, 0, 1);
+        button(1);
         // Half way is 8.25, snapped to the 0.5 steps from 1.5.
         assertEquals(8.5, ModuleManager.ZOOM.level.get());
         mc.field_1729.method_1600(0L, 582, sy);
-        button(mc, 0, 0);
+        button(0);
         assertEquals(5.5, ModuleManager.ZOOM.level.get());
         assertSame(menu, mc.field_1755);
     }
@@ -160,13 +144,13 @@ class ModuleJobsTest {
         Main.tick(mc);
         int x0 = fps.screenX(854), y0 = fps.screenY(480), w = fps.scaledW();
         mc.field_1729.method_1600(0L, x0 + 3, y0 + 3);
-        button(mc, 0, 1);
+        button(1);
         // Two pixels left of centred: within the 4 px snap.
         mc.field_1729.method_1600(0L, 427 - w / 2 - 2 + 3, y0 + 3);
-        button(mc, 0, 0);
+        button(0);
         assertEquals(427 - w / 2, fps.screenX(854));
 
-        key(mc, 344);
+        key(344);
         assertFalse(mc.field_1755 instanceof HudEditorScreen);
         assertEquals(fps.fx, saved("fps").get("x").getAsDouble());
     }
@@ -182,10 +166,10 @@ class ModuleJobsTest {
         // The player binds the (unbound) sneak toggle to G.
         PrideVan.sneakToggle = new class_304("key.pridevan.sneak", class_3675.class_307.field_1668, 71,
                 PrideVan.sneakToggle.method_1423());
-        key(mc, 71);
+        key(71);
         Main.tick(mc);
         assertTrue(mc.field_1690.field_1832.method_1434());
-        key(mc, 71);
+        key(71);
         Main.tick(mc);
         assertFalse(mc.field_1690.field_1832.method_1434());
 

@@ -15,7 +15,6 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.fabricmc.fabric.api.client.screen.v1.Screens;
-import net.minecraft.class_11908;
 import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
@@ -55,7 +54,7 @@ class StartTest {
 
         // First start: onboarding; Esc leaves it for the vanilla title, which gets the mod's button.
         assertInstanceOf(class_8032.class, mc.field_1755);
-        mc.field_1774.method_1466(0L, 1, new class_11908(256, 0, 0));
+        TestGame.key(256, 1);
         assertFalse(mc.field_1690.field_41785);
         assertInstanceOf(class_442.class, mc.field_1755);
         assertEquals("Nitro menu", Screens.getButtons(mc.field_1755).get(0).message.getString());

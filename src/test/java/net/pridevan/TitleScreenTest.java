@@ -5,12 +5,11 @@
  */
 package net.pridevan;
 
+import static net.pridevan.TestGame.click;
+import static net.pridevan.TestGame.key;
+import static net.pridevan.TestGame.until;
 import static org.junit.jupiter.api.Assertions.*;
 
-import backend.BackendServer;
-import java.util.function.BooleanSupplier;
-import net.minecraft.class_11908;
-import net.minecraft.class_11910;
 import net.minecraft.class_156;
 import net.minecraft.class_310;
 import net.minecraft.class_429;
@@ -19,7 +18,6 @@ import net.minecraft.class_437;
 import net.minecraft.class_442;
 import net.minecraft.class_500;
 import net.minecraft.class_526;
-import net.minecraft.client.main.Main;
 import net.pridevan.api.NitroApi;
 import net.pridevan.gui.HudEditorScreen;
 import net.pridevan.gui.ModMenuScreen;
@@ -30,50 +28,29 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class TitleScreenTest {
-    static BackendServer server;
     static class_310 mc;
 
     @BeforeAll
     static void boot() {
-        server = BackendServer.start(0);
-        System.setProperty("nitro.api", "http://127.0.0.1:" + server.port());
-        mc = Main.start();
+        mc = TestGame.start();
     }
 
     @AfterAll
     static void down() {
-        System.clearProperty("nitro.api");
-        server.stop();
-    }
-
-    static void until(String what, BooleanSupplier ok) throws Exception {
-        for (int i = 0; i < 500 && !ok.getAsBoolean(); i++) {
-            Main.tick(mc);
-            Thread.sleep(20);
-        }
-        assertTrue(ok.getAsBoolean(), what);
-    }
-
-    /** Hovers for a frame (the title lays out its hits while drawing), then clicks. */
-    static void click(int x, int y) {
-        mc.field_1729.method_1600(0L, x, y);
-        Main.tick(mc);
-        mc.field_1729.method_1601(0L, new class_11910(0, 0), 1);
-        mc.field_1729.method_1601(0L, new class_11910(0, 0), 0);
+        TestGame.stop();
     }
 
     /** Clicks, checks the screen opened, and goes back with Esc. */
     static void opens(int x, int y, Class<? extends class_437> type) {
         click(x, y);
         assertInstanceOf(type, mc.field_1755);
-        mc.field_1774.method_1466(0L, 1, new class_11908(256, 0, 0));
-        mc.field_1774.method_1466(0L, 0, new class_11908(256, 0, 0));
+        key(256);
         assertInstanceOf(NitroTitleScreen.class, mc.field_1755);
     }
 
     @Test
     void titleScreenOpensItsScreensAndJoinsPartners() throws Exception {
-        mc.field_1774.method_1466(0L, 1, new class_11908(256, 0, 0)); // leave onboarding
+        key(256, 1);                                                 // leave onboarding
         assertInstanceOf(class_442.class, mc.field_1755);
         click(10, 10);                                               // "Nitro menu"
         assertInstanceOf(NitroTitleScreen.class, mc.field_1755);

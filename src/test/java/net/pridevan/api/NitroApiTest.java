@@ -6,6 +6,7 @@
  */
 package net.pridevan.api;
 
+import static net.pridevan.TestGame.await;
 import static org.junit.jupiter.api.Assertions.*;
 
 import backend.BackendServer;
@@ -21,7 +22,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 
 import net.minecraft.class_1043;
 import net.minecraft.class_310;
@@ -75,16 +75,11 @@ class NitroApiTest {
         return bob(s, "POST", "/v1/players", "[\"" + me + "\"]").getAsJsonObject(me.toString());
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) Thread.sleep(20);
-        assertTrue(done.getAsBoolean(), "timed out");
-    }
-
     @Test
     void syncsProfileEquippedAndEmotes() throws Exception {
         System.setProperty("nitro.api", url(server));
         NitroApi.refresh(true);
-        await(() -> !NitroApi.partners().isEmpty());
+        await("partners", () -> !NitroApi.partners().isEmpty());
         // Unpaid: the starter set passes, the rest stays Locked.
         assertFalse(NitroApi.hasPlus());
         assertTrue(NitroApi.canUse("cape", "aurora") && NitroApi.canUse("emote", "floss") && NitroApi.canUse("wings", "demon"));
@@ -94,7 +89,7 @@ class NitroApiTest {
         assertEquals(new NitroApi.Partner("Skyhaven", "127.0.0.1:25565", 0xFF3B82F6, 120, url(server) + "/icons/skyhaven.png"), p);
         // The icon turns up once fetched and registered on the game thread (refresh).
         assertNull(NitroApi.icon(p));
-        await(() -> {
+        await("partner icon", () -> {
             NitroApi.refresh(false);
             return NitroApi.icon(p) != null;
         });
@@ -105,7 +100,7 @@ class NitroApiTest {
         NitroApi.Equipped mine = new NitroApi.Equipped("aurora", "none", "demon", "none", "wyvern", "none", "none");
         NitroApi.pushEquipped(mine);
         NitroApi.pushEmote("floss");
-        await(() -> {
+        await("own set and emote on the server", () -> {
             try {
                 JsonObject m = mine(server);
                 return m.get("emote").isJsonObject() && m.get("equipped").isJsonObject();
@@ -123,7 +118,7 @@ class NitroApiTest {
         bob(server, "PUT", "/v1/emote", "{\"id\":\"groove\"}");
         long after = System.currentTimeMillis();
         NitroApi.tickOthers(List.of(BOB));
-        await(() -> NitroApi.dancing(BOB) != null);
+        await("Bob's emote", () -> NitroApi.dancing(BOB) != null);
         assertEquals(new NitroApi.Equipped("plasma", "none", "none", "none", "bee", "tiny_me", "none"), NitroApi.equipped(BOB));
         assertEquals("bee", NitroApi.equipped(BOB).get("pet"));
         NitroApi.RemoteEmote e = NitroApi.dancing(BOB);
@@ -132,7 +127,7 @@ class NitroApiTest {
         // A stopped emote goes from the cache at the next poll.
         bob(server, "PUT", "/v1/emote", "{\"id\":null}");
         NitroApi.tickOthers(List.of(BOB));
-        await(() -> NitroApi.dancing(BOB) == null);
+        await("Bob's emote gone", () -> NitroApi.dancing(BOB) == null);
         assertNotNull(NitroApi.equipped(BOB));
     }
 
@@ -141,11 +136,11 @@ class NitroApiTest {
         System.setProperty("nitro.api", url(server));
         PAID.add(me.toString());
         NitroApi.refresh(true);
-        await(NitroApi::hasPlus);
+        await("Nitro+", NitroApi::hasPlus);
         assertTrue(NitroApi.canUse("cape", "ember"));
         PAID.clear();
         NitroApi.refresh(true);
-        await(() -> !NitroApi.hasPlus());
+        await("Nitro+ gone", () -> !NitroApi.hasPlus());
         assertFalse(NitroApi.canUse("cape", "ember"));
     }
 

@@ -24,29 +24,26 @@ import net.minecraft.class_746;
 import net.minecraft.class_7920;
 import net.minecraft.class_8685;
 import net.minecraft.client.main.Main;
+import net.pridevan.TestGame;
 import net.pridevan.api.NitroApi;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class AccessoryLayerTest {
-    static BackendServer server;
     static class_310 mc;
 
     @BeforeAll
     static void boot() throws Exception {
         // Test code alone may make the player paid, so every catalog item may be worn.
-        server = new BackendServer(0) {
+        mc = TestGame.start(new BackendServer(0) {
             @Override
             protected boolean plus(String uuid) {
                 return true;
             }
-        };
-        System.setProperty("nitro.api", "http://127.0.0.1:" + server.port());
-        mc = Main.start();
+        });
         NitroApi.refresh(true);
-        for (int i = 0; i < 1000 && !NitroApi.hasPlus(); i++) Thread.sleep(10);
-        assertTrue(NitroApi.hasPlus());
+        TestGame.await("Nitro+", NitroApi::hasPlus);
         mc.field_1687 = new class_638();
         mc.field_1724 = new class_746(mc.field_1687);
     }
@@ -54,8 +51,7 @@ class AccessoryLayerTest {
     @AfterAll
     static void down() {
         Cosmetics.hat = Cosmetics.wings = Cosmetics.pet = Cosmetics.companion = Cosmetics.body = Cosmetics.shoes = "none";
-        System.clearProperty("nitro.api");
-        server.stop();
+        TestGame.stop();
     }
 
     static class_10055 state() {

@@ -1,8 +1,11 @@
 package net.pridevan.friends;
 
+import static net.pridevan.TestGame.clickNow;
+import static net.pridevan.TestGame.key;
+import static net.pridevan.TestGame.type;
+import static net.pridevan.TestGame.until;
 import static org.junit.jupiter.api.Assertions.*;
 
-import backend.BackendServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -16,13 +19,10 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
-import net.minecraft.class_11905;
-import net.minecraft.class_11908;
-import net.minecraft.class_11910;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.client.main.Main;
+import net.pridevan.TestGame;
 import net.pridevan.gui.FriendsScreen;
 import net.pridevan.module.ModuleManager;
 import org.junit.jupiter.api.AfterAll;
@@ -31,25 +31,21 @@ import org.junit.jupiter.api.Test;
 
 /** Jobs 17 (friends screen) and 18 (pop-ups and counts) against the stand-in backend. */
 class FriendsTest {
-    static BackendServer server;
     static class_310 mc;
     static final HttpClient HTTP = HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).build();
 
     @BeforeAll
     static void boot() {
-        server = BackendServer.start(0);
-        System.setProperty("nitro.api", "http://127.0.0.1:" + server.port());
-        mc = Main.start();
+        mc = TestGame.start();
     }
 
     @AfterAll
     static void down() {
-        System.clearProperty("nitro.api");
-        server.stop();
+        TestGame.stop();
     }
 
     static HttpResponse<String> call(String uuid, String name, String method, String path, String body) throws Exception {
-        URI u = URI.create("http://127.0.0.1:" + server.port() + path + "?uuid=" + uuid + "&name=" + URLEncoder.encode(name, StandardCharsets.UTF_8));
+        URI u = URI.create(TestGame.api() + path + "?uuid=" + uuid + "&name=" + URLEncoder.encode(name, StandardCharsets.UTF_8));
         return HTTP.send(HttpRequest.newBuilder(u).method(method, body == null ? HttpRequest.BodyPublishers.noBody()
                 : HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
     }
@@ -65,37 +61,12 @@ class FriendsTest {
         return mc.method_1548().method_1676();
     }
 
-    /** Ticks the game until ok holds, at most about 10 s. */
-    static void until(String what, BooleanSupplier ok) throws Exception {
-        for (int i = 0; i < 1000 && !ok.getAsBoolean(); i++) {
-            Main.tick(mc);
-            Thread.sleep(10);
-        }
-        assertTrue(ok.getAsBoolean(), what);
-    }
-
     static boolean friend(String name) {
         return Friends.friends().stream().anyMatch(f -> f.name().equals(name));
     }
 
     static FriendsScreen screen() {
         return (FriendsScreen) mc.field_1755;
-    }
-
-    /** Press and release, routed like the game's keyboard. */
-    static void key(int key) {
-        mc.field_1774.method_1466(0, 1, new class_11908(key, 0, 0));
-        mc.field_1774.method_1466(0, 0, new class_11908(key, 0, 0));
-    }
-
-    static void type(String s) {
-        s.chars().forEach(c -> mc.field_1774.method_1457(0, new class_11905(c, 0)));
-    }
-
-    static void click(int x, int y) {
-        mc.field_1729.method_1600(0, x, y);
-        mc.field_1729.method_1601(0, new class_11910(0, 0), 1);
-        mc.field_1729.method_1601(0, new class_11910(0, 0), 0);
     }
 
     static Object field(String name) throws Exception {
@@ -136,13 +107,13 @@ class FriendsTest {
         until("two requests", () -> Friends.incoming().size() == 2);
         Main.tick(mc);
         String first = Friends.incoming().get(0).name(), second = Friends.incoming().get(1).name();
-        click(282, 130);
-        click(304, 155);
+        clickNow(282, 130);
+        clickNow(304, 155);
         until("first accepted, second declined", () -> friend(first) && !friend(second) && Friends.incoming().isEmpty());
 
         // A direct message, read back by Bob: friend rows start at 119, 29 apart.
         Main.tick(mc);
-        click(200, 130 + 29 * Friends.friends().stream().map(Friends.Friend::uuid).toList().indexOf(bob));
+        clickNow(200, 130 + 29 * Friends.friends().stream().map(Friends.Friend::uuid).toList().indexOf(bob));
         assertEquals(Friends.dmId(bob), field("open"));
         type("hello bob");
         key(257);

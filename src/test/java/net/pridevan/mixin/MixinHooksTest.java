@@ -1,6 +1,9 @@
 /* The mixin hooks' jobs (3/4, 7, 8, 9, 11, 13, 14-16, 19): each handler called as its injection point would, on stand-in objects. */
 package net.pridevan.mixin;
 
+import static net.pridevan.TestGame.click;
+import static net.pridevan.TestGame.key;
+import static net.pridevan.TestGame.until;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -9,19 +12,15 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import backend.BackendServer;
-
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import net.minecraft.class_10034;
 import net.minecraft.class_10055;
 import net.minecraft.class_11659;
-import net.minecraft.class_11908;
 import net.minecraft.class_11910;
 import net.minecraft.class_12079;
 import net.minecraft.class_2960;
@@ -44,6 +43,7 @@ import net.minecraft.class_8685;
 import net.minecraft.class_972;
 import net.minecraft.class_9909;
 import net.minecraft.client.main.Main;
+import net.pridevan.TestGame;
 import net.pridevan.api.NitroApi;
 import net.pridevan.compat.Compat;
 import net.pridevan.cosmetics.Cosmetics;
@@ -60,19 +60,16 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 class MixinHooksTest {
-    static BackendServer server;
     static class_310 mc;
 
     @BeforeAll
     static void up() {
-        server = BackendServer.start(0);
-        System.setProperty("nitro.api", "http://127.0.0.1:" + server.port());
+        TestGame.startBackend();
     }
 
     @AfterAll
     static void down() {
-        System.clearProperty("nitro.api");
-        server.stop();
+        TestGame.stop();
     }
 
     /** A new start with a fresh config, in the test world (no screen) when asked. */
@@ -83,26 +80,6 @@ class MixinHooksTest {
         mc = Main.start();
         if (world) Compat.createFlatTestWorld(mc, "t");
         Main.tick(mc);
-    }
-
-    static void until(String what, BooleanSupplier ok) throws Exception {
-        for (int i = 0; i < 500 && !ok.getAsBoolean(); i++) {
-            Main.tick(mc);
-            Thread.sleep(10);
-        }
-        assertTrue(ok.getAsBoolean(), what);
-    }
-
-    static void key(int code, int action) {
-        mc.field_1774.method_1466(0L, action, new class_11908(code, 0, 0));
-    }
-
-    /** Hovers for a frame (screens lay out their hits while drawing), then clicks. */
-    static void click(int x, int y) {
-        mc.field_1729.method_1600(0L, x, y);
-        Main.tick(mc);
-        mc.field_1729.method_1601(0L, new class_11910(0, 0), 1);
-        mc.field_1729.method_1601(0L, new class_11910(0, 0), 0);
     }
 
     static CallbackInfo ci() {
