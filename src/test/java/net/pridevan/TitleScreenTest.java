@@ -10,6 +10,7 @@ import static net.pridevan.TestGame.key;
 import static net.pridevan.TestGame.until;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.terraformersmc.modmenu.gui.ModsScreen;
 import net.minecraft.class_156;
 import net.minecraft.class_310;
 import net.minecraft.class_429;
@@ -63,12 +64,13 @@ class TitleScreenTest {
         opens(427, 235, class_4325.class);
         opens(427, 264, ModMenuScreen.class);
         opens(427, 293, ModMenuScreen.class);
-        // Tools from the right edge: options, game folder, HUD editor (no Mod Menu installed).
+        // Tools from the right edge: options, installed mods, game folder, HUD editor.
         opens(831, 23, class_429.class);
-        click(804, 23);
+        opens(804, 23, ModsScreen.class);
+        click(777, 23);
         assertEquals(mc.field_1697, class_156.method_668().lastOpened);
-        opens(777, 23, HudEditorScreen.class);
-        opens(750, 23, ModMenuScreen.class);                        // profile capsule
+        opens(750, 23, HudEditorScreen.class);
+        opens(723, 23, ModMenuScreen.class);                        // profile capsule
 
         until("partners from the backend", () -> !NitroApi.partners().isEmpty());
         Thread.sleep(700);                                           // rail slid in
