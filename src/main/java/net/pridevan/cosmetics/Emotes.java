@@ -254,8 +254,8 @@ public final class Emotes {
     public static void tick() {
         if (active == null) return;
         net.minecraft.class_310 mc = net.minecraft.class_310.method_1551();
-        // Without mc.field_1724 the state is cleared directly and stop() is not called.
-        if (mc.field_1724 == null) { active = null; fading = null; return; }
+        // Without mc.field_1724 stop() restores the camera and pushes the end, and no fade is kept.
+        if (mc.field_1724 == null) { stop(); fading = null; return; }
         float el = (System.currentTimeMillis() - startedAt) / 1000f;
         boolean moved = java.lang.Math.abs(mc.field_1724.method_23317() - startX) > 0.05
                 || java.lang.Math.abs(mc.field_1724.method_23321() - startZ) > 0.05;

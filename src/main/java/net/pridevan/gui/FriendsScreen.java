@@ -268,9 +268,9 @@ public class FriendsScreen extends class_437 {
             UI.centerBold(g, n, x + w - 12, y + 9, TEXT);
         }
         if (y >= top - 26 && y < bottom) {
-            // The target is clamped to the list band; a row starting 10 pixels above bottom gets a
-            // target only 10 pixels tall.
-            hits.add(new Hit(x, Math.max(y, top), w, Math.min(26, bottom - y), () -> {
+            // The target is clamped to the list band; a row starting 10 pixels above bottom, or
+            // ending 10 pixels below top, gets a target only 10 pixels tall.
+            hits.add(new Hit(x, Math.max(y, top), w, Math.min(y + 26, bottom) - Math.max(y, top), () -> {
                 // Selecting a chat moves focus to the message box and jumps to the newest
                 // messages.
                 open = id;

@@ -117,14 +117,14 @@ public class HudEditorScreen extends class_437 {
     }
 
     /**
-     * Returns the enabled module whose 2 px-padded box contains the point, or null. It scans from
-     * the end of the list because later modules are drawn on top, so the topmost overlapping
-     * module is the one picked.
+     * Returns the enabled, shown module whose 2 px-padded box contains the point, or null. It
+     * scans from the end of the list because later modules are drawn on top, so the topmost
+     * overlapping module is the one picked.
      */
     private HudModule at(double mx, double my) {
         for (int i = ModuleManager.HUD.size() - 1; i >= 0; i--) {
             HudModule m = ModuleManager.HUD.get(i);
-            if (!m.isEnabled()) continue;
+            if (!m.isEnabled() || (m == ModuleManager.FRIENDS && m.hidden())) continue;
             if (Render2D.inside(mx, my, m.screenX(this.field_22789) - 2, m.screenY(this.field_22790) - 2,
                     m.scaledW() + 4, m.scaledH() + 4)) return m;
         }
@@ -181,10 +181,10 @@ public class HudEditorScreen extends class_437 {
 
         // Other modules (align top/left edges under others)
         for (HudModule o : ModuleManager.HUD) {
-            if (o == dragging || !o.isEnabled()) continue;
-            // Against every other enabled module, x aligns to its left edge and y to a point 2 px
-            // below its bottom edge. Later modules in the list win over earlier ones and over the
-            // screen snaps.
+            if (o == dragging || !o.isEnabled() || (o == ModuleManager.FRIENDS && o.hidden())) continue;
+            // Against every other enabled, shown module, x aligns to its left edge and y to a point
+            // 2 px below its bottom edge. Later modules in the list win over earlier ones and over
+            // the screen snaps.
             int ox = o.screenX(this.field_22789), oy = o.screenY(this.field_22790);
             if (Math.abs(x - ox) < SNAP) x = ox;
             if (Math.abs(y - (oy + o.scaledH() + 2)) < SNAP) y = oy + o.scaledH() + 2;

@@ -172,6 +172,8 @@ public class ModMenuScreen extends class_437 {
         px = (vw - pw) / 2;
         py = (vh - ph) / 2;
         sideW = 112;
+        // A later init, as on a resize, keeps the preview, its rotation and the picked emote.
+        if (preview != null) return;
         // The same skin supplier also draws the sidebar account head when no custom skin texture
         // exists.
         skin = PlayerPreview.accountSkin();
@@ -763,7 +765,7 @@ public class ModMenuScreen extends class_437 {
             UI.centerBold(g, ct[1], x + segW / 2, top + 7, on ? 0xFFFFFFFF : hv ? TEXT : MUTED);
             if (in) hits.add(new Hit(x, top, segW, 22, v -> {
                 cosType = ct[0];
-                scroll = 0;
+                scroll = scrollTarget = 0;
                 // Capes and wings turn the model to show the back (160), sneakers use -35, and the
                 // remaining types face the front.
                 preview.yaw = "cape".equals(ct[0]) || "wings".equals(ct[0]) ? 160f : "shoes".equals(ct[0]) ? -35f : -20f;
@@ -869,11 +871,12 @@ public class ModMenuScreen extends class_437 {
         for (int i = 0; i < items.size(); i++) {
             Accessories.Item it = items.get(i);
             int x = gx + (i % cols) * (cardW + gap), y = y0 + (i / cols) * (cardH + gap);
-            if (y > cy + ch || y + cardH < cy) continue;
             boolean locked = it != null && !NitroApi.canUse(cosType, it.id());
             boolean equipped = it == null ? "none".equals(current) : it.id().equals(current);
             boolean hov = in && Render2D.inside(mx, my, x, y, cardW, cardH);
+            // animate runs before the visibility skip, so slots stay aligned while scrolling.
             float h = animate(hov), on = animate(equipped);
+            if (y > cy + ch || y + cardH < cy) continue;
             Render2D.round(g, x, y, cardW, cardH, 7, Render2D.lerpColor(CARD, CARD_HOVER, h));
             if (on > 0.01f) Render2D.border(g, x, y, cardW, cardH, 7, Render2D.alpha(ACCENT, on));
             int ts = 52, tx = x + cardW / 2 - ts / 2, ty = y + 5 - (int) (h * 2);

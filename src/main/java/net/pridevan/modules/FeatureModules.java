@@ -57,7 +57,7 @@ public final class FeatureModules {
         public void render(class_332 g, boolean preview) {
             String s = sneaking
                     ? "[Sneaking (Toggled)]"
-                    : (mc.field_1724 != null && mc.field_1724.method_5624()) ? "[Sprinting (Toggled)]" : "[Sprinting (Toggled)]";
+                    : (mc.field_1724 != null && mc.field_1724.method_5624()) ? "[Sprinting (Toggled)]" : "[Sprint (Toggled)]";
             line(g, s);
         }
     }

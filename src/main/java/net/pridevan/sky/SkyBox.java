@@ -94,9 +94,10 @@ public final class SkyBox {
                 customStamp = stamp;
                 if (custom != null) {
                     // The old texture leaves CUSTOM_ID first, so a deleted or undecodable file
-                    // leaves custom null.
+                    // leaves custom null and no horizon colour.
                     net.minecraft.class_310.method_1551().method_1531().method_4615(CUSTOM_ID);
                     custom = null;
+                    customHorizon = -1;
                 }
                 if (stamp != -1) {
                     try {
