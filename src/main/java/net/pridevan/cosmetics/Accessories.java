@@ -127,7 +127,7 @@ public final class Accessories {
     /** One voxel group color → its model + tint color + the group for animation. */
     public record Piece(class_630 root, int color, VoxGroup group) {}
 
-    private static final java.util.Map<String, List<Piece>> PIECES = new java.util.HashMap<>();
+    private static final Map<String, List<Piece>> PIECES = new HashMap<>();
 
     // shared white texture for tinted voxel pieces
     public static final class_2960 WHITE = class_2960.method_60655("pridevan", "accessory/white");
@@ -363,14 +363,14 @@ public final class Accessories {
 
     /** Procedural white texture: faint hash grain so big faces don't read as
      * dead flat. Tint (vertex color) does the coloring. */
-    public static net.minecraft.class_2960 white() {
+    public static class_2960 white() {
         if (!whiteReady) {
             whiteReady = true;
-            net.minecraft.class_1011 img = new net.minecraft.class_1011(64, 64, false);
+            class_1011 img = new class_1011(64, 64, false);
             for (int y = 0; y < 64; y++)
                 for (int x = 0; x < 64; x++) img.method_61941(x, y, mul(0xFFFFFFFF, 0.95f + hash(x, y, 7) * 0.05f));
-            net.minecraft.class_310.method_1551().method_1531().method_4616(WHITE,
-                    new net.minecraft.class_1043(() -> "nitro_accessory_white", img));
+            class_310.method_1551().method_1531().method_4616(WHITE,
+                    new class_1043(() -> "nitro_accessory_white", img));
         }
         return WHITE;
     }
@@ -393,7 +393,7 @@ public final class Accessories {
     /** Materials stack vertically in 16-pixel rows by index; one procedural 64×128 texture. */
     public static class_2960 texture(Item item) {
         return TEXTURES.computeIfAbsent(item.type() + "/" + item.id(), key -> {
-            net.minecraft.class_1011 img = new net.minecraft.class_1011(64, 128, false);
+            class_1011 img = new class_1011(64, 128, false);
             for (int y = 0; y < 128; y++) {
                 // Each material owns 16 rows; y = 37 gives k = 2 and local row 5. Rows beyond the
                 // last material stay white.
@@ -403,8 +403,8 @@ public final class Accessories {
             }
             // The registered id comes from type and id, while the cache key is "type/id"; both are
             // unique per item only if ids are unique within a type.
-            net.minecraft.class_2960 id = net.minecraft.class_2960.method_60655("pridevan", "accessory/" + item.type() + "_" + item.id());
-            net.minecraft.class_310.method_1551().method_1531().method_4616(id, new net.minecraft.class_1043(() -> "nitro_" + key, img));
+            class_2960 id = class_2960.method_60655("pridevan", "accessory/" + item.type() + "_" + item.id());
+            class_310.method_1551().method_1531().method_4616(id, new class_1043(() -> "nitro_" + key, img));
             return id;
         });
     }

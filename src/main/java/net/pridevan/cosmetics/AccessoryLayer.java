@@ -198,7 +198,7 @@ public class AccessoryLayer extends class_3887<class_10055, class_591> {
                 if (!name.equals("@body") && !BlenderModels.hasAnchor(body.model(), name))
                     continue;
                 pose.method_22903();
-                ((net.minecraft.class_630) an[1]).method_22703(pose);
+                ((class_630) an[1]).method_22703(pose);
                 pose.method_46416(((float) an[2]) / 16f, 0f, 0f);
                 if (body.scale() != 1f)
                     pose.method_22905(body.scale(), body.scale(), body.scale());
@@ -211,7 +211,7 @@ public class AccessoryLayer extends class_3887<class_10055, class_591> {
         // drawn once on each leg.
         Accessories.Item shoes = Accessories.find("shoes", eq.shoes());
         if (shoes != null && s.field_53420.method_7960()) {
-            for (net.minecraft.class_630 leg : new net.minecraft.class_630[] {m.field_3397, m.field_3392}) {
+            for (class_630 leg : new class_630[] {m.field_3397, m.field_3392}) {
                 pose.method_22903();
                 leg.method_22703(pose);
                 draw(out, pose, shoes, light);

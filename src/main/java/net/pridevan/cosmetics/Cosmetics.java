@@ -13,15 +13,26 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_1011;
+import net.minecraft.class_1043;
 import net.minecraft.class_1060;
+import net.minecraft.class_12079;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
+import net.minecraft.class_7920;
+import net.minecraft.class_8685;
 import net.pridevan.PrideVan;
 import net.pridevan.api.NitroApi;
 
@@ -78,9 +89,9 @@ public final class Cosmetics {
      * A non-blank `nitro.cosmetics` system property replaces the default file in the Fabric config
      * directory.
      */
-    private static java.nio.file.Path file() {
+    private static Path file() {
         String p = System.getProperty("nitro.cosmetics");
-        return p != null && !p.isBlank() ? java.nio.file.Path.of(p) : FabricLoader.getInstance().getConfigDir().resolve("pridevan-cosmetics.json");
+        return p != null && !p.isBlank() ? Path.of(p) : FabricLoader.getInstance().getConfigDir().resolve("pridevan-cosmetics.json");
     }
 
     /**
@@ -89,8 +100,8 @@ public final class Cosmetics {
      * `load` still run, leaving whatever capes were parsed so far.
      */
     public static void init() {
-        try (java.io.InputStream in = Cosmetics.class.getResourceAsStream("/assets/pridevan/capes.json")) {
-            JsonObject root = GSON.fromJson(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8), JsonObject.class);
+        try (InputStream in = Cosmetics.class.getResourceAsStream("/assets/pridevan/capes.json")) {
+            JsonObject root = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
             for (JsonElement e : root.getAsJsonArray("capes")) {
                 JsonObject o = e.getAsJsonObject();
                 CAPES.add(new Cape(o.get("id").getAsString(), o.get("name").getAsString(), o.get("rarity").getAsString(), o.has("frames") ? o.get("frames").getAsInt() : 1, o.has("fps") ? o.get("fps").getAsInt() : 1, o.has("res") ? o.get("res").getAsInt() : 8));
@@ -109,10 +120,10 @@ public final class Cosmetics {
      */
     public static void load() {
         try {
-            java.nio.file.Path f = file();
-            if (!java.nio.file.Files.exists(f))
+            Path f = file();
+            if (!Files.exists(f))
                 return;
-            JsonObject o = GSON.fromJson(java.nio.file.Files.readString(f), JsonObject.class);
+            JsonObject o = GSON.fromJson(Files.readString(f), JsonObject.class);
             if (o == null)
                 return;
             if (o.has("cape"))
@@ -143,8 +154,8 @@ public final class Cosmetics {
      */
     public static void save() {
         try {
-            java.nio.file.Path f = file();
-            JsonObject o = java.nio.file.Files.exists(f) ? GSON.fromJson(java.nio.file.Files.readString(f), JsonObject.class) : null;
+            Path f = file();
+            JsonObject o = Files.exists(f) ? GSON.fromJson(Files.readString(f), JsonObject.class) : null;
             if (o == null)
                 o = new JsonObject();
             o.addProperty("cape", cape);
@@ -155,8 +166,8 @@ public final class Cosmetics {
             o.addProperty("companion", companion);
             o.addProperty("body", body);
             o.addProperty("elytra", elytra);
-            java.nio.file.Files.createDirectories(f.getParent());
-            java.nio.file.Files.writeString(f, GSON.toJson(o));
+            Files.createDirectories(f.getParent());
+            Files.writeString(f, GSON.toJson(o));
         } catch (Exception e) {
             PrideVan.LOG.warn("Could not save cosmetics", e);
         }
@@ -226,7 +237,7 @@ public final class Cosmetics {
     }
 
     private static class_2960 customSkin;
-    private static net.minecraft.class_7920 customModel;
+    private static class_7920 customModel;
     private static boolean skinLoaded;
 
     /**
@@ -238,13 +249,13 @@ public final class Cosmetics {
         String p = System.getProperty("nitro.skin");
         if (p == null || p.isBlank())
             return;
-        try (java.io.InputStream in = java.nio.file.Files.newInputStream(java.nio.file.Path.of(p))) {
-            net.minecraft.class_1011 img = net.minecraft.class_1011.method_4309(in);
+        try (InputStream in = Files.newInputStream(Path.of(p))) {
+            class_1011 img = class_1011.method_4309(in);
             customSkin = class_2960.method_60655("pridevan", "dynamic/local_skin");
-            class_310.method_1551().method_1531().method_4616(customSkin, new net.minecraft.class_1043(() -> "nitro_local_skin", img));
+            class_310.method_1551().method_1531().method_4616(customSkin, new class_1043(() -> "nitro_local_skin", img));
             // Only a `nitro.skinModel` value of "slim" (any case) picks field_41122, and every
             // other value gives field_41123.
-            customModel = "slim".equalsIgnoreCase(System.getProperty("nitro.skinModel")) ? net.minecraft.class_7920.field_41122 : net.minecraft.class_7920.field_41123;
+            customModel = "slim".equalsIgnoreCase(System.getProperty("nitro.skinModel")) ? class_7920.field_41122 : class_7920.field_41123;
         } catch (Exception e) {
             PrideVan.LOG.warn("Could not load launcher skin", e);
             customSkin = null;
@@ -262,32 +273,32 @@ public final class Cosmetics {
      * other player's equipped cape id is in the local catalog. The local `elytra` flag is not
      * consulted here.
      */
-    public static net.minecraft.class_8685 applyRemote(net.minecraft.class_8685 skin, java.util.UUID uuid) {
+    public static class_8685 applyRemote(class_8685 skin, UUID uuid) {
         NitroApi.Equipped e = NitroApi.equipped(uuid);
         Cape c = e == null ? null : capeById(e.cape());
         if (c == null)
             return skin;
-        net.minecraft.class_12079.class_12081 tex = new net.minecraft.class_12079.class_10726(c.texture(), c.texture());
-        return new net.minecraft.class_8685(skin.comp_1626(), tex, tex, skin.comp_1629(), skin.comp_1630());
+        class_12079.class_12081 tex = new class_12079.class_10726(c.texture(), c.texture());
+        return new class_8685(skin.comp_1626(), tex, tex, skin.comp_1629(), skin.comp_1630());
     }
 
-    public static net.minecraft.class_8685 apply(net.minecraft.class_8685 skin) {
+    public static class_8685 apply(class_8685 skin) {
         if (!skinLoaded)
             loadCustomSkin();
-        net.minecraft.class_12079.class_12081 body = skin.comp_1626();
-        net.minecraft.class_7920 model = skin.comp_1629();
+        class_12079.class_12081 body = skin.comp_1626();
+        class_7920 model = skin.comp_1629();
         // The custom body texture and model are applied only when comp_1630 is false.
         if (customSkin != null && !skin.comp_1630()) {
-            body = new net.minecraft.class_12079.class_10726(customSkin, customSkin);
+            body = new class_12079.class_10726(customSkin, customSkin);
             model = customModel;
         }
         Cape c = current();
-        net.minecraft.class_12079.class_12081 capeTex = skin.comp_1627();
-        net.minecraft.class_12079.class_12081 elytraTex = skin.comp_1628();
+        class_12079.class_12081 capeTex = skin.comp_1627();
+        class_12079.class_12081 elytraTex = skin.comp_1628();
         // The elytra slot reuses the cape texture only when a catalog cape is active and `elytra`
         // is true. Otherwise it keeps the original texture.
         if (c != null) {
-            capeTex = new net.minecraft.class_12079.class_10726(c.texture(), c.texture());
+            capeTex = new class_12079.class_10726(c.texture(), c.texture());
             if (elytra)
                 elytraTex = capeTex;
         }
@@ -295,6 +306,6 @@ public final class Cosmetics {
         // replacement was made.
         if (body == skin.comp_1626() && capeTex == skin.comp_1627() && elytraTex == skin.comp_1628())
             return skin;
-        return new net.minecraft.class_8685(body, capeTex, elytraTex, model, skin.comp_1630());
+        return new class_8685(body, capeTex, elytraTex, model, skin.comp_1630());
     }
 }

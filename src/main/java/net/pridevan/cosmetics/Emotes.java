@@ -22,8 +22,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.class_1657;
+import net.minecraft.class_310;
+import net.minecraft.class_315;
+import net.minecraft.class_5498;
+import net.minecraft.class_572;
+import net.minecraft.class_630;
 import net.pridevan.PrideVan;
 import net.pridevan.api.NitroApi;
+
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
 
 /** Keyframed player emotes. Poses the vanilla player model each frame,
  *  blending from the natural pose so exiting an emote doesn't snap. */
@@ -189,7 +198,7 @@ public final class Emotes {
     private static Emote active;
     private static Emote fading;
     private static long startedAt, fadeAt, fadeStartedAt;
-    private static net.minecraft.class_5498 previousCamera; // restored when the emote stops
+    private static class_5498 previousCamera; // restored when the emote stops
     private static double startX, startZ; // position at playback start
 
     private static final float BLEND_IN = 0.22f, BLEND_OUT = 0.25f;
@@ -213,7 +222,7 @@ public final class Emotes {
     }
 
     public static void play(Emote e) {
-        net.minecraft.class_310 mc = net.minecraft.class_310.method_1551();
+        class_310 mc = class_310.method_1551();
         if (mc.field_1724 == null) return;
         // The camera is captured only when no emote is active, so switching emotes mid-play keeps
         // the value stop() will restore.
@@ -221,7 +230,7 @@ public final class Emotes {
             previousCamera = mc.field_1690.method_31044();
             if (previousCamera.method_31034()) {
                 // Switch out of first person so the emote can be seen.
-                mc.field_1690.method_31043(net.minecraft.class_5498.field_26666);
+                mc.field_1690.method_31043(class_5498.field_26666);
             }
         }
         // Any fade in progress is dropped; the new emote blends in from whatever angles the model
@@ -245,7 +254,7 @@ public final class Emotes {
         NitroApi.pushEmote(null);
         // Camera back the way the user had it
         if (previousCamera != null) {
-            net.minecraft.class_310.method_1551().field_1690.method_31043(previousCamera);
+            class_310.method_1551().field_1690.method_31043(previousCamera);
         }
         previousCamera = null;
     }
@@ -253,13 +262,13 @@ public final class Emotes {
     /** Cancel on movement, input or once the duration has passed; called per client tick. */
     public static void tick() {
         if (active == null) return;
-        net.minecraft.class_310 mc = net.minecraft.class_310.method_1551();
+        class_310 mc = class_310.method_1551();
         // Without mc.field_1724 stop() restores the camera and pushes the end, and no fade is kept.
         if (mc.field_1724 == null) { stop(); fading = null; return; }
         float el = (System.currentTimeMillis() - startedAt) / 1000f;
-        boolean moved = java.lang.Math.abs(mc.field_1724.method_23317() - startX) > 0.05
-                || java.lang.Math.abs(mc.field_1724.method_23321() - startZ) > 0.05;
-        net.minecraft.class_315 o = mc.field_1690;
+        boolean moved = Math.abs(mc.field_1724.method_23317() - startX) > 0.05
+                || Math.abs(mc.field_1724.method_23321() - startZ) > 0.05;
+        class_315 o = mc.field_1690;
         // Input counts only while mc.field_1755 is null and at least one of the six listed members
         // of o reports method_1434.
         boolean input = mc.field_1755 == null && (
@@ -281,8 +290,8 @@ public final class Emotes {
     public static void setPreview(Emote e) { preview = e; previewAt = System.currentTimeMillis(); }
     public static Emote preview() { return preview; }
 
-    public static void poseFor(net.minecraft.class_572<?> m, int entityId) {
-        net.minecraft.class_310 mc = net.minecraft.class_310.method_1551();
+    public static void poseFor(class_572<?> m, int entityId) {
+        class_310 mc = class_310.method_1551();
         long now = System.currentTimeMillis();
         // The preview plays its emote from setPreview's timestamp and blends in over BLEND_IN but
         // never fades out.
@@ -324,10 +333,10 @@ public final class Emotes {
     }
     private static final Map<Integer, Remote> remote = new HashMap<>();
 
-    private static void poseRemote(net.minecraft.class_572<?> m, int entityId, long now) {
-        net.minecraft.class_310 mc = net.minecraft.class_310.method_1551();
+    private static void poseRemote(class_572<?> m, int entityId, long now) {
+        class_310 mc = class_310.method_1551();
         if (mc.field_1687 == null) return;
-        if (!(mc.field_1687.method_8469(entityId) instanceof net.minecraft.class_1657 p)) return;
+        if (!(mc.field_1687.method_8469(entityId) instanceof class_1657 p)) return;
         NitroApi.RemoteEmote r = NitroApi.dancing(p.method_5667());
         Remote st = remote.get(entityId);
         if (st == null) {
@@ -345,12 +354,12 @@ public final class Emotes {
         }
         if (st.e != null) {
             float el = (now - st.start) / 1000f;
-            boolean moved = java.lang.Math.abs(p.method_23317() - st.x) > 0.08 || java.lang.Math.abs(p.method_23321() - st.z) > 0.08;
+            boolean moved = Math.abs(p.method_23317() - st.x) > 0.08 || Math.abs(p.method_23321() - st.z) > 0.08;
             // The remote emote ends when the report disappears, the player drifts more than 0.08
             // in X or Z, or the duration passes; negative elapsed time from clock skew is clamped
             // to 0.
             if (!(want == null || moved || (st.e.duration > 0 && el > st.e.duration))) {
-                pose(m, st.e, java.lang.Math.max(0, el), blend(java.lang.Math.max(0, el) / BLEND_IN));
+                pose(m, st.e, Math.max(0, el), blend(Math.max(0, el) / BLEND_IN));
                 return;
             }
             // every exit path marks the emote as ended so it can't restart next frame
@@ -368,13 +377,13 @@ public final class Emotes {
      * 0.22 = 0.5 and weight 0.5.
      */
     private static float blend(float x) {
-        x = java.lang.Math.max(0, java.lang.Math.min(1, x));
+        x = Math.max(0, Math.min(1, x));
         return x * x * (3 - 2 * x);
     }
 
-    private static void pose(net.minecraft.class_572<?> m, Emote e, float secs, float w) {
+    private static void pose(class_572<?> m, Emote e, float secs, float w) {
         // Looping emotes wrap: 3.5 s into a 2 s emote gives 1.5 / 2 = 0.75.
-        float u = e.oneShot() ? java.lang.Math.min(1f, secs / e.length)
+        float u = e.oneShot() ? Math.min(1f, secs / e.length)
                 : (secs % e.length) / e.length;
         apply(e, "head", m.field_3398, u, w, true);      // head keeps its vanilla pose if not keyed
         apply(e, "body", m.field_3391, u, w, false);
@@ -385,23 +394,23 @@ public final class Emotes {
         // Arms attach to the torso. Rebuild the carried transform from the POSED body.
         carryUpperBody(m);
         // offset and turn on the render root
-        net.minecraft.class_630 root = m.method_63512();
+        class_630 root = m.method_63512();
         float[] lift = e.sample("lift", u);
         // lift and spin use only the first channel, scaled by the same blend weight, so they fade
         // in and out with the pose.
         if (lift != null) root.field_3656 -= lift[0] * w;
         float[] spin = e.sample("spin", u);
-        if (spin != null) root.field_3675 += (float) java.lang.Math.toRadians(spin[0]) * w;
+        if (spin != null) root.field_3675 += (float) Math.toRadians(spin[0]) * w;
     }
 
     /** Rotates body, head and arm positions about the hip point by the posed body
      *  rotation and combines each arm's rotation with it. Arms raised past 100°
      *  are gradually turned half a revolution about Y. */
-    private static void carryUpperBody(net.minecraft.class_572<?> m) {
-        net.minecraft.class_630 body = m.field_3391;
+    private static void carryUpperBody(class_572<?> m) {
+        class_630 body = m.field_3391;
         // Builds the body's rotation from its three angles in Z, Y, X order; arm rotations later
         // compose onto it.
-        org.joml.Quaternionf rb = new org.joml.Quaternionf()
+        Quaternionf rb = new Quaternionf()
                 .rotationZYX(body.field_3674, body.field_3675, body.field_3654);
         // The hip point sits 12 units along y from the body pivot, and every upper-body part is
         // rotated about it.
@@ -414,39 +423,39 @@ public final class Emotes {
         // body only re-centres the head.
         place(m.field_3398, rb, body.field_3657, m.field_3398.field_3656, body.field_3655, hx, hy, hz);
 
-        net.minecraft.class_630[] arms = {m.field_3401, m.field_27433}; // [right, left]
+        class_630[] arms = {m.field_3401, m.field_27433}; // [right, left]
         for (int i = 0; i < arms.length; i++) {
-            net.minecraft.class_630 a = arms[i];
+            class_630 a = arms[i];
             float side = i == 0 ? -5f : 5f;
             // shoulders sit 5 units either side of the body; the arm keeps its own y
             place(a, rb, hx + side, a.field_3656, hz, hx, hy, hz);
-            float up = java.lang.Math.abs((float) java.lang.Math.toDegrees(a.field_3674));
+            float up = Math.abs((float) Math.toDegrees(a.field_3674));
             // Arms raised 100° or less get no turn, 165° or more get a full half turn; at 132.5° k
             // = 0.5, smoothstep keeps 0.5, and the turn is 90° about Y.
-            float k = java.lang.Math.max(0f, java.lang.Math.min(1f, (up - 100f) / 65f));
+            float k = Math.max(0f, Math.min(1f, (up - 100f) / 65f));
             k = k * k * (3f - 2f * k);
             // Multiplying rb first applies the arm's own rotation within the rotated body frame.
-            org.joml.Quaternionf q = new org.joml.Quaternionf(rb).mul(new org.joml.Quaternionf()
+            Quaternionf q = new Quaternionf(rb).mul(new Quaternionf()
                     .rotationZYX(a.field_3674, a.field_3675, a.field_3654));
-            if (k > 0) q.mul(new org.joml.Quaternionf().rotationY((float) java.lang.Math.PI * k));
+            if (k > 0) q.mul(new Quaternionf().rotationY((float) Math.PI * k));
             // Euler angles are read back in the same ZYX order used to build the rotations, so
             // they round-trip consistently.
-            org.joml.Vector3f e = q.getEulerAnglesZYX(new org.joml.Vector3f());
+            Vector3f e = q.getEulerAnglesZYX(new Vector3f());
             a.field_3654 = e.x; a.field_3675 = e.y; a.field_3674 = e.z;
         }
     }
 
-    private static void place(net.minecraft.class_630 p, org.joml.Quaternionf rb,
+    private static void place(class_630 p, Quaternionf rb,
                 float x, float y, float z, float hx, float hy, float hz) {
         // Rotates the part's offset from the hip by rb and adds the hip back; with an identity
         // rotation the part lands exactly at (x, y, z).
-        org.joml.Vector3f v = rb.transform(new org.joml.Vector3f(x - hx, y - hy, z - hz));
+        Vector3f v = rb.transform(new Vector3f(x - hx, y - hy, z - hz));
         p.field_3657 = hx + v.x; p.field_3656 = hy + v.y; p.field_3655 = hz + v.z;
     }
 
     /** Blend the part toward the sampled pose. Missing parts blend to 0
      *  unless keepVanillaIfMissing is set. */
-    private static void apply(Emote e, String name, net.minecraft.class_630 part,
+    private static void apply(Emote e, String name, class_630 part,
                               float u, float w, boolean keepVanillaIfMissing) {
         float[] r = e.sample(name, u);
         float tx, ty, tz;
@@ -455,9 +464,9 @@ public final class Emotes {
             if (keepVanillaIfMissing) return;
             tx = 0; ty = 0; tz = 0; // resets all three axes
         } else { // degrees → radians
-            tx = (float) java.lang.Math.toRadians(r[0]);
-            ty = (float) java.lang.Math.toRadians(r[1]);
-            tz = (float) java.lang.Math.toRadians(r[2]);
+            tx = (float) Math.toRadians(r[0]);
+            ty = (float) Math.toRadians(r[1]);
+            tz = (float) Math.toRadians(r[2]);
         }
         // Linear blend by weight w: with w = 0.5, current 0.2 and target 1.0 the angle becomes
         // 0.6; w = 1 sets the target exactly.

@@ -370,7 +370,7 @@ public final class HudModules {
         }
 
         @Override public void render(class_332 g, boolean preview) {
-            java.util.List<Friends.Friend> on = new java.util.ArrayList<>();
+            List<Friends.Friend> on = new ArrayList<>();
             // The total counts every friend, while on keeps only those that report online.
             int all = Friends.friends().size();
             for (Friends.Friend f : Friends.friends()) if (f.online()) on.add(f);

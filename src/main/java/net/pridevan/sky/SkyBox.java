@@ -6,6 +6,22 @@
  */
 package net.pridevan.sky;
 
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import net.minecraft.class_1011;
+import net.minecraft.class_1043;
+import net.minecraft.class_1044;
+import net.minecraft.class_2960;
+import net.minecraft.class_310;
 import net.pridevan.PrideVan;
 
 /**
@@ -17,10 +33,10 @@ public final class SkyBox {
 
     private SkyBox() {}
 
-    private static final net.minecraft.class_2960 CUSTOM_ID =
-            net.minecraft.class_2960.method_60655("pridevan", "sky/custom");
+    private static final class_2960 CUSTOM_ID =
+            class_2960.method_60655("pridevan", "sky/custom");
 
-    private static net.minecraft.class_1043 custom;   // the panorama as a GPU texture
+    private static class_1043 custom;   // the panorama as a GPU texture
     private static long customStamp = -1;            // mtime xor size, -1 = none
     private static long lastCheck;
     private static int customHorizon = -1;
@@ -28,9 +44,9 @@ public final class SkyBox {
      * A failed read is cached as -1 too, so a theme texture that cannot be read is not tried
      * again.
      */
-    private static final java.util.Map<net.minecraft.class_2960, Integer> HORIZON = new java.util.HashMap<>();   // theme panorama average colours
+    private static final Map<class_2960, Integer> HORIZON = new HashMap<>();   // theme panorama average colours
     private static float lastDim = 1f; // day/night dim the sky last painted with
-    private static net.minecraft.class_1044 prepared; // resolved once per tick
+    private static class_1044 prepared; // resolved once per tick
 
     /** Paint the sky, resolving the texture here; false if there's nothing to paint it with. */
     public static boolean render(CustomSky sky, int vanillaSkyColor) {
@@ -40,7 +56,7 @@ public final class SkyBox {
     /** Paint the sky; with a non-null {@code pass} the texture prepared on the tick is used. */
     public static boolean render(CustomSky sky, int vanillaSkyColor, Object pass) {
         // Use the prepared texture when called with a pass, rather than resolving one now
-        net.minecraft.class_1044 tex = pass != null ? prepared : pick(sky);
+        class_1044 tex = pass != null ? prepared : pick(sky);
         // A null prepared value, from a failed prepare or before any tick in a world, ends up here
         // as false.
         if (tex == null || tex.method_71659() == null) return false;
@@ -62,9 +78,9 @@ public final class SkyBox {
     }
 
     /** The texture to paint with, the user's own, or the bundled theme. */
-    private static net.minecraft.class_1044 pick(CustomSky sky) {
+    private static class_1044 pick(CustomSky sky) {
         return sky.useCustom() ? customTexture()
-                : net.minecraft.class_310.method_1551().method_1531().method_4619(sky.themeTexture());
+                : class_310.method_1551().method_1531().method_4619(sky.themeTexture());
     }
 
     /** Resolve the texture once per tick, null if resolving fails. */
@@ -74,19 +90,19 @@ public final class SkyBox {
     }
 
     /** Reload the user's picture when it changes on disk, checked at most every two seconds. */
-    private static net.minecraft.class_1044 customTexture() {
+    private static class_1044 customTexture() {
         long now = System.currentTimeMillis();
         // While no custom texture is loaded, the disk check runs on every call, not only every two
         // seconds.
         if (now - lastCheck > 2000 || custom == null) {
             lastCheck = now;
-            java.nio.file.Path f = CustomSky.customFile();
+            Path f = CustomSky.customFile();
             long stamp = -1;
             try {
                 // The stamp is modification time XOR size; a missing file or a failed read leaves
                 // -1, which also unloads any loaded texture.
-                if (java.nio.file.Files.exists(f))
-                    stamp = java.nio.file.Files.getLastModifiedTime(f).toMillis() ^ java.nio.file.Files.size(f);
+                if (Files.exists(f))
+                    stamp = Files.getLastModifiedTime(f).toMillis() ^ Files.size(f);
             } catch (Exception ignored) {}
             if (stamp != customStamp) {
                 // Updated before loading, so a file that fails to decode is not retried until its
@@ -95,16 +111,16 @@ public final class SkyBox {
                 if (custom != null) {
                     // The old texture leaves CUSTOM_ID first, so a deleted or undecodable file
                     // leaves custom null and no horizon colour.
-                    net.minecraft.class_310.method_1551().method_1531().method_4615(CUSTOM_ID);
+                    class_310.method_1551().method_1531().method_4615(CUSTOM_ID);
                     custom = null;
                     customHorizon = -1;
                 }
                 if (stamp != -1) {
                     try {
-                        net.minecraft.class_1011 img = panorama(f);
+                        class_1011 img = panorama(f);
                         customHorizon = horizonOf(img);
-                        custom = new net.minecraft.class_1043(() -> "Nitro custom sky", img);
-                        net.minecraft.class_310.method_1551().method_1531().method_4616(CUSTOM_ID, custom);
+                        custom = new class_1043(() -> "Nitro custom sky", img);
+                        class_310.method_1551().method_1531().method_4616(CUSTOM_ID, custom);
                     } catch (Exception e) {
                         // A bad file leaves no custom sky, only this log line
                         PrideVan.LOG.warn("Custom sky: {}", e.toString());
@@ -116,13 +132,13 @@ public final class SkyBox {
     }
 
     /** Return the image as a 2:1 panorama for the sphere. */
-    static net.minecraft.class_1011 panorama(java.nio.file.Path file) throws Exception {
-        java.awt.image.BufferedImage src = javax.imageio.ImageIO.read(file.toFile());
+    static class_1011 panorama(Path file) throws Exception {
+        BufferedImage src = ImageIO.read(file.toFile());
         if (src == null) throw new IllegalArgumentException("not an image");
         final int W = 2048, H = 1024; // fixed panorama size
-        java.awt.image.BufferedImage out = new java.awt.image.BufferedImage(W, H, java.awt.image.BufferedImage.TYPE_INT_ARGB);
-        java.awt.Graphics2D g = out.createGraphics();
-        g.setRenderingHint(java.awt.RenderingHints.KEY_INTERPOLATION, java.awt.RenderingHints.VALUE_INTERPOLATION_BICUBIC);
+        BufferedImage out = new BufferedImage(W, H, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = out.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BICUBIC);
         double aspect = (double) src.getWidth() / src.getHeight();
         // An aspect between 1.8 and 2.2 counts as a panorama: a 4000x2000 picture (2.0) takes this
         // branch, a 1920x1080 one (1.78) does not.
@@ -155,7 +171,7 @@ public final class SkyBox {
             }
         }
         g.dispose();
-        net.minecraft.class_1011 img = new net.minecraft.class_1011(W, H, false);
+        class_1011 img = new class_1011(W, H, false);
         // Alpha is forced opaque, so transparent parts of the source cannot show through.
         for (int y = 0; y < H; y++)
             for (int x = 0; x < W; x++)
@@ -167,9 +183,9 @@ public final class SkyBox {
     public static int horizonColor(CustomSky sky) {
         int c = sky.useCustom() ? customHorizon
                 : HORIZON.computeIfAbsent(sky.themeTexture(), id -> {
-                    try (java.io.InputStream in =
-                                 net.minecraft.class_310.method_1551().method_1478().open(id);
-                         net.minecraft.class_1011 img = net.minecraft.class_1011.method_4309(in)) {
+                    try (InputStream in =
+                                 class_310.method_1551().method_1478().open(id);
+                         class_1011 img = class_1011.method_4309(in)) {
                         return horizonOf(img);
                     } catch (Exception e) {
                         return -1;
@@ -184,7 +200,7 @@ public final class SkyBox {
     }
 
     /** Average of a thin band just above a panorama's vertical centre, where the horizon runs. */
-    private static int horizonOf(net.minecraft.class_1011 img) {
+    private static int horizonOf(class_1011 img) {
         int w = img.method_4307(), h = img.method_4323();
         // For h = 1024 the band is rows 490 to 501 (1024/45 = 22, 1024/90 = 11); since h/45 is
         // never below h/90, the band always has at least one row.

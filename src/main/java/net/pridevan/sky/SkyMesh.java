@@ -6,6 +6,30 @@
  */
 package net.pridevan.sky;
 
+import com.mojang.blaze3d.buffers.GpuBuffer;
+import com.mojang.blaze3d.buffers.GpuBufferSlice;
+import com.mojang.blaze3d.systems.RenderPass;
+import com.mojang.blaze3d.systems.RenderSystem;
+import com.mojang.blaze3d.textures.AddressMode;
+import com.mojang.blaze3d.textures.FilterMode;
+import com.mojang.blaze3d.vertex.VertexFormat;
+
+import java.util.OptionalDouble;
+import java.util.OptionalInt;
+
+import net.minecraft.class_1044;
+import net.minecraft.class_10799;
+import net.minecraft.class_276;
+import net.minecraft.class_287;
+import net.minecraft.class_290;
+import net.minecraft.class_310;
+import net.minecraft.class_9799;
+import net.minecraft.class_9801;
+
+import org.joml.Matrix4f;
+import org.joml.Vector3f;
+import org.joml.Vector4f;
+
 /**
  * Draws the sky as a textured sphere around the camera. The sphere only
  * rotates with the view and the spin, never moves.
@@ -18,7 +42,7 @@ final class SkyMesh {
     private static final int SEG = 64, RINGS = 32;
     private static final float R = 100f;
 
-    private static com.mojang.blaze3d.buffers.GpuBuffer sphere;
+    private static GpuBuffer sphere;
     private static int indexCount;
 
     private static void build() {
@@ -26,10 +50,10 @@ final class SkyMesh {
         // buffer is requested for exactly that many.
         int verts = SEG * RINGS * 4;
         // One quad per panel, the sequential buffer turning those into triangles
-        try (net.minecraft.class_9799 bytes =
-                     net.minecraft.class_9799.method_72201(verts * net.minecraft.class_290.field_1575.getVertexSize())) {
-            net.minecraft.class_287 b = new net.minecraft.class_287(bytes,
-                    com.mojang.blaze3d.vertex.VertexFormat.class_5596.field_27382, net.minecraft.class_290.field_1575);
+        try (class_9799 bytes =
+                     class_9799.method_72201(verts * class_290.field_1575.getVertexSize())) {
+            class_287 b = new class_287(bytes,
+                    VertexFormat.class_5596.field_27382, class_290.field_1575);
             for (int r = 0; r < RINGS; r++) {
                 // v runs from 0 at the top ring to 1 at the bottom, matching the panorama's rows.
                 float v0 = r / (float) RINGS, v1 = (r + 1) / (float) RINGS;
@@ -43,8 +67,8 @@ final class SkyMesh {
                     vertex(b, u1, v0);
                 }
             }
-            try (net.minecraft.class_9801 mesh = b.method_60800()) {
-                sphere = com.mojang.blaze3d.systems.RenderSystem.getDevice()
+            try (class_9801 mesh = b.method_60800()) {
+                sphere = RenderSystem.getDevice()
                         .createBuffer(() -> "Nitro sky", 32, mesh.method_60818());
                 // The index count comes from the built mesh, not from the vertex count, and draw
                 // uses it both to size the index buffer and to issue the draw.
@@ -54,7 +78,7 @@ final class SkyMesh {
     }
 
     /** One point on the sphere for panorama coordinates u, v. */
-    private static void vertex(net.minecraft.class_287 b, float u, float v) {
+    private static void vertex(class_287 b, float u, float v) {
         double az = u * Math.PI * 2;          // a full turn around
         // v = 0.5 gives el = 0, the horizon, which is why horizonOf samples just above the image's
         // vertical centre.
@@ -74,36 +98,36 @@ final class SkyMesh {
      * Draw the sphere in its own render pass on the main target, tinted by
      * {@code k} and turned by {@code spinDegrees}.
      */
-    static void draw(net.minecraft.class_1044 tex, float k, float spinDegrees, Object openPass) {
+    static void draw(class_1044 tex, float k, float spinDegrees, Object openPass) {
         if (sphere == null) build();
 
         // Turning about Y moves the panorama along the horizon without tilting it.
-        org.joml.Matrix4f view = new org.joml.Matrix4f(com.mojang.blaze3d.systems.RenderSystem.getModelViewMatrix())
+        Matrix4f view = new Matrix4f(RenderSystem.getModelViewMatrix())
                 .rotateY((float) Math.toRadians(spinDegrees));
         // The tint is (k, k, k, 1), so dimming leaves the alpha untouched.
-        com.mojang.blaze3d.buffers.GpuBufferSlice transform = com.mojang.blaze3d.systems.RenderSystem
-                .getDynamicUniforms().method_71106(view, new org.joml.Vector4f(k, k, k, 1f),
-                        new org.joml.Vector3f(), new org.joml.Matrix4f());
+        GpuBufferSlice transform = RenderSystem
+                .getDynamicUniforms().method_71106(view, new Vector4f(k, k, k, 1f),
+                        new Vector3f(), new Matrix4f());
 
-        com.mojang.blaze3d.systems.RenderSystem.class_5590 quads = com.mojang.blaze3d.systems.RenderSystem
-                .getSequentialBuffer(com.mojang.blaze3d.vertex.VertexFormat.class_5596.field_27382);
-        com.mojang.blaze3d.buffers.GpuBuffer indices = quads.method_68274(indexCount);
+        RenderSystem.class_5590 quads = RenderSystem
+                .getSequentialBuffer(VertexFormat.class_5596.field_27382);
+        GpuBuffer indices = quads.method_68274(indexCount);
 
-        net.minecraft.class_276 target = net.minecraft.class_310.method_1551().method_1522();
-        try (com.mojang.blaze3d.systems.RenderPass p = com.mojang.blaze3d.systems.RenderSystem.getDevice()
+        class_276 target = class_310.method_1551().method_1522();
+        try (RenderPass p = RenderSystem.getDevice()
                 .createCommandEncoder().createRenderPass(() -> "Nitro sky", target.method_71639(),
-                        java.util.OptionalInt.empty(), target.method_71640(), java.util.OptionalDouble.empty())) {
-            p.setPipeline(net.minecraft.class_10799.field_56875);
-            com.mojang.blaze3d.systems.RenderSystem.bindDefaultUniforms(p);
+                        OptionalInt.empty(), target.method_71640(), OptionalDouble.empty())) {
+            p.setPipeline(class_10799.field_56875);
+            RenderSystem.bindDefaultUniforms(p);
             p.setUniform("DynamicTransforms", transform);
             // REPEAT across u lets the seam at u = 1 wrap to u = 0, and CLAMP_TO_EDGE on v stops
             // the poles from sampling the opposite edge.
             p.bindTexture("Sampler0", tex.method_71659(),
-                    com.mojang.blaze3d.systems.RenderSystem.getSamplerCache().method_75293(
-                            com.mojang.blaze3d.textures.AddressMode.REPEAT,
-                            com.mojang.blaze3d.textures.AddressMode.CLAMP_TO_EDGE,
-                            com.mojang.blaze3d.textures.FilterMode.LINEAR,
-                            com.mojang.blaze3d.textures.FilterMode.LINEAR, false));
+                    RenderSystem.getSamplerCache().method_75293(
+                            AddressMode.REPEAT,
+                            AddressMode.CLAMP_TO_EDGE,
+                            FilterMode.LINEAR,
+                            FilterMode.LINEAR, false));
             p.setVertexBuffer(0, sphere);
             p.setIndexBuffer(indices, quads.method_31924());
             p.drawIndexed(0, 0, indexCount, 1);
