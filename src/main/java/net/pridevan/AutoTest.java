@@ -277,9 +277,9 @@ final class AutoTest {
                 // circle at (300, 520) and the text "NITRO" in a 120-point font at (700, 400).
                 final BufferedImage im = new BufferedImage(1600, 900, BufferedImage.TYPE_INT_RGB);
                 final Graphics2D gg = im.createGraphics();
-                gg.setPaint(new GradientPaint(0F, 0F, new Color(1780331), 0F, 900F, new Color(16747069)));
+                gg.setPaint(new GradientPaint(0F, 0F, new Color(0x1B2A6B), 0F, 900F, new Color(0xFF8A3D)));
                 gg.fillRect(0, 0, 1600, 900);
-                gg.setColor(new Color(16774084));
+                gg.setColor(new Color(0xFFF3C4));
                 gg.fillOval(300, 520, 160, 160);
                 gg.setColor(Color.WHITE);
                 gg.setFont(gg.getFont().deriveFont(120F));

@@ -40,6 +40,7 @@ import net.pridevan.module.HudModule;
 import net.pridevan.module.ModuleManager;
 
 import org.joml.Matrix3x2fStack;
+import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -82,18 +83,18 @@ public class PrideVan implements ClientModInitializer {
         final class_304.class_11900 cat =
                 class_304.class_11900.method_74698(class_2960.method_60655(MOD_ID, "main"));
         menuKey = KeyBindingHelper.registerKeyBinding(new class_304(
-                "key.pridevan.menu", class_3675.class_307.field_1668, 344, cat)); // right shift
+                "key.pridevan.menu", class_3675.class_307.field_1668, GLFW.GLFW_KEY_RIGHT_SHIFT, cat));
         hudKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.pridevan.hud", class_3675.class_307.field_1668,
                 class_3675.field_16237.method_1444(), cat)); // unbound by default
         zoomKey = KeyBindingHelper.registerKeyBinding(new class_304(
-                "key.pridevan.zoom", class_3675.class_307.field_1668, 67, cat)); // C
+                "key.pridevan.zoom", class_3675.class_307.field_1668, GLFW.GLFW_KEY_C, cat));
         perspectiveKey = KeyBindingHelper.registerKeyBinding(new class_304(
-                "key.pridevan.perspective", class_3675.class_307.field_1668, 342, cat)); // left alt
+                "key.pridevan.perspective", class_3675.class_307.field_1668, GLFW.GLFW_KEY_LEFT_ALT, cat));
         emoteKey = KeyBindingHelper.registerKeyBinding(new class_304(
-                "key.pridevan.emote", class_3675.class_307.field_1668, 66, cat)); // B
+                "key.pridevan.emote", class_3675.class_307.field_1668, GLFW.GLFW_KEY_B, cat));
         friendsKey = KeyBindingHelper.registerKeyBinding(new class_304(
-                "key.pridevan.friends", class_3675.class_307.field_1668, 74, cat)); // J
+                "key.pridevan.friends", class_3675.class_307.field_1668, GLFW.GLFW_KEY_J, cat));
         sneakToggle = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.pridevan.sneak", class_3675.class_307.field_1668,
                 class_3675.field_16237.method_1444(), cat)); // unbound by default

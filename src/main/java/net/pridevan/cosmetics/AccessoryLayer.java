@@ -49,12 +49,12 @@ public class AccessoryLayer extends class_3887<class_10055, class_591> {
      */
     private static double advancePhase(int id, float rate) {
         long now = System.nanoTime();
-        double[] st = PHASES.computeIfAbsent(id, k -> new double[] {k * 0.37 % 6.283185307179586, (double) now});
+        double[] st = PHASES.computeIfAbsent(id, k -> new double[] {k * 0.37 % (Math.PI * 2), (double) now});
         // Elapsed time is capped at 0.1 s, so an entity that was off screen for a while resumes
         // smoothly instead of jumping ahead.
         double dt = Math.min(0.1, (now - st[1]) / 1e9);
         st[1] = now;
-        st[0] = (st[0] + dt * Math.PI * 2 * rate) % 6283.185307179586;
+        st[0] = (st[0] + dt * Math.PI * 2 * rate) % (Math.PI * 2000);
         // Once more than 256 entities are tracked, entries not updated in the last 5 s are
         // dropped.
         if (PHASES.size() > 256) {
@@ -266,13 +266,13 @@ public class AccessoryLayer extends class_3887<class_10055, class_591> {
     }
 
     /**
-     * The local player, and the one fixed id tested here, use the client's own equipped set. Any
-     * other id is looked up in the level, and if it is a client player its equipped set is fetched
-     * by UUID. The result is null when there is no level or the entity is not a player.
+     * The local player and the menu preview (Emotes.PREVIEW_ID) use the client's own equipped set.
+     * Any other id is looked up in the level, and if it is a client player its equipped set is
+     * fetched by UUID. The result is null when there is no level or the entity is not a player.
      */
     private static NitroApi.Equipped equippedFor(class_10055 s) {
         class_310 mc = class_310.method_1551();
-        if (s.field_53528 == -2147479406
+        if (s.field_53528 == Emotes.PREVIEW_ID
                 || (mc.field_1724 != null && s.field_53528 == mc.field_1724.method_5628())) {
             return Cosmetics.equipped();
         }

@@ -23,6 +23,8 @@ import net.minecraft.class_437;
 import net.pridevan.compat.Compat;
 import net.pridevan.friends.Friends;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Messenger screen: direct messages and groups. */
 public class FriendsScreen extends class_437 {
     /**
@@ -173,7 +175,7 @@ public class FriendsScreen extends class_437 {
                 Render2D.round(g, x, cy, w, 22, 4, hov ? CARD_HOVER : CARD);
                 UI.text(g, Friends.fit(r.name(), w - 54), x + 6, cy + 7, TEXT);
                 int bx = x + w - 44;
-                Render2D.round(g, bx, cy + 3, 18, 16, 4, 0xff3b82f6);
+                Render2D.round(g, bx, cy + 3, 18, 16, 4, BLUE);
                 UI.center(g, "+", bx + 9, cy + 7, TEXT);
                 Render2D.round(g, bx + 22, cy + 3, 18, 16, 4, 0x33ffffff);
                 UI.center(g, "x", bx + 31, cy + 7, MUTED);
@@ -199,7 +201,7 @@ public class FriendsScreen extends class_437 {
                 cy = label(g, "GROUPS", x, cy);
                 anyGroup = true;
             }
-            cy = row(g, mx, my, x, cy, w, top, bottom, c.id(), c.name(), c.members() + " people", 0xff3b82f6, c.unread(), true);
+            cy = row(g, mx, my, x, cy, w, top, bottom, c.id(), c.name(), c.members() + " people", BLUE, c.unread(), true);
         }
 
         cy = label(g, "FRIENDS", x, cy);
@@ -458,33 +460,33 @@ public class FriendsScreen extends class_437 {
     @Override
     public boolean method_25404(class_11908 event) {
         int key = event.comp_4795();
-        // 256 closes the screen and 258 switches focus between the two boxes.
-        if (key == 256) {
+        // Escape closes the screen and Tab switches focus between the two boxes.
+        if (key == GLFW.GLFW_KEY_ESCAPE) {
             method_25419();
             return true;
         }
-        if (key == 258) {
+        if (key == GLFW.GLFW_KEY_TAB) {
             addFocused = !addFocused;
             return true;
         }
-        // 259 deletes the last character of the focused box.
-        if (key == 259) {
+        // Backspace deletes the last character of the focused box.
+        if (key == GLFW.GLFW_KEY_BACKSPACE) {
             if (addFocused) {
                 if (!addName.isEmpty()) addName = addName.substring(0, addName.length() - 1);
             } else if (!message.isEmpty()) message = message.substring(0, message.length() - 1);
             return true;
         }
-        // 86 pressed while 341 or 345 is held appends pasted text. Carriage returns, newlines and
-        // U+00A7 become spaces, the add box keeps only word characters, and both boxes keep their
-        // length caps.
-        if (key == 86 && (Compat.isKeyDown(341) || Compat.isKeyDown(345))) {
+        // V pressed while either Control is held appends pasted text. Carriage returns, newlines
+        // and U+00A7 become spaces, the add box keeps only word characters, and both boxes keep
+        // their length caps.
+        if (key == GLFW.GLFW_KEY_V && (Compat.isKeyDown(GLFW.GLFW_KEY_LEFT_CONTROL) || Compat.isKeyDown(GLFW.GLFW_KEY_RIGHT_CONTROL))) {
             String clip = field_22787.field_1774.method_1460().replaceAll("[\\r\\n\\u00a7]", " ");
             if (addFocused) addName = (addName + clip.replaceAll("\\W", "")).substring(0, Math.min(16, (addName + clip.replaceAll("\\W", "")).length()));
             else if (open != null) message = (message + clip).substring(0, Math.min(500, (message + clip).length()));
             return true;
         }
-        // Every other key except 257 and 335 is consumed with no effect; those two submit.
-        if (key != 257 && key != 335) return true;
+        // Every other key except the two Enter keys is consumed with no effect; those two submit.
+        if (key != GLFW.GLFW_KEY_ENTER && key != GLFW.GLFW_KEY_KP_ENTER) return true;
         if (addFocused) {
             String who = addName.trim();
             // Names shorter than 3 characters stay in the box. The success note shows at once, and

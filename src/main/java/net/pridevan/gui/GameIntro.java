@@ -86,7 +86,7 @@ public final class GameIntro {
                 // factor of -3 to 3. Its start delay runs from 0.04 to 0.20 s on the top row, and
                 // up to about 0.41 s on the bottom row.
                 out.add(new Shard(x, y,
-                    rnd.nextFloat() * 3.1415927f * 2f,
+                    rnd.nextFloat() * (float) Math.PI * 2f,
                     0.75f + rnd.nextFloat() * 0.5f,
                     0.04f + yy * 0.22f + rnd.nextFloat() * 0.16f,
                     (rnd.nextFloat() - 0.5f) * 6f, rgb));

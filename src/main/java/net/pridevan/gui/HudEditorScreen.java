@@ -18,6 +18,8 @@ import net.pridevan.PrideVan;
 import net.pridevan.module.HudModule;
 import net.pridevan.module.ModuleManager;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Drag HUD elements to move (snap center lines, edge snap), scroll to resize. */
 public class HudEditorScreen extends class_437 {
 
@@ -222,7 +224,7 @@ public class HudEditorScreen extends class_437 {
 
     @Override
     public boolean method_25404(class_11908 event) {
-        if (event.comp_4795() == 344 /*GLFW_KEY_RIGHT_SHIFT*/) { method_25419(); return true; }
+        if (event.comp_4795() == GLFW.GLFW_KEY_RIGHT_SHIFT) { method_25419(); return true; }
         return super.method_25404(event);
     }
 

@@ -46,6 +46,8 @@ import net.pridevan.module.Module;
 import net.pridevan.module.ModuleManager;
 import net.pridevan.module.Setting;
 
+import org.lwjgl.glfw.GLFW;
+
 /** The Nitro Client menu with Mods, Cosmetics and Emotes tabs. Each tab has a sidebar and a
  *  content area; Cosmetics and Emotes also show a live player preview on the left. */
 public class ModMenuScreen extends class_437 {
@@ -74,7 +76,7 @@ public class ModMenuScreen extends class_437 {
     private String query = "";
     /**
      * Set by clicking the search box or by typing on the Mods tab; any mouse press clears it, and
-     * so does key code 256 while it is set.
+     * so does Escape while it is set.
      */
     private boolean searchFocused;
     /**
@@ -1079,14 +1081,14 @@ public class ModMenuScreen extends class_437 {
 
     @Override
     public boolean method_25404(class_11908 event) {
-        // Key code 259 deletes the last character, but only while the search is focused.
-        if (searchFocused && event.comp_4795() == 259) { if (!query.isEmpty()) query = query.substring(0, query.length() - 1); return true; }
-        // With focus, 256 clears the query and unfocuses. Without focus it returns from a settings
-        // view to the list, and only otherwise falls through.
-        if (searchFocused && event.comp_4795() == 256) { searchFocused = false; query = ""; return true; }
-        if (event.comp_4795() == 256 && settingsFor != null) { settingsFor = null; return true; }
-        // Key code 344 closes the menu in every state, even while typing.
-        if (event.comp_4795() == 344) { method_25419(); return true; }
+        // Backspace deletes the last character, but only while the search is focused.
+        if (searchFocused && event.comp_4795() == GLFW.GLFW_KEY_BACKSPACE) { if (!query.isEmpty()) query = query.substring(0, query.length() - 1); return true; }
+        // With focus, Escape clears the query and unfocuses. Without focus it returns from a
+        // settings view to the list, and only otherwise falls through.
+        if (searchFocused && event.comp_4795() == GLFW.GLFW_KEY_ESCAPE) { searchFocused = false; query = ""; return true; }
+        if (event.comp_4795() == GLFW.GLFW_KEY_ESCAPE && settingsFor != null) { settingsFor = null; return true; }
+        // Right Shift closes the menu in every state, even while typing.
+        if (event.comp_4795() == GLFW.GLFW_KEY_RIGHT_SHIFT) { method_25419(); return true; }
         return super.method_25404(event);
     }
 

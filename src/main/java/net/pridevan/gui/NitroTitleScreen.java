@@ -192,9 +192,9 @@ public class NitroTitleScreen extends class_437 {
         // Vertically centres heads of nominal height 9*ws inside the logo height, plus a 1 px
         // nudge.
         int ty = ly + (logoS - (int)(9 * ws)) / 2 + 1;  // optically centered heads
-        UI.head(g, "NITRO", lx + logoS + lgap, ty, ws, Render2D.alpha(0xFFFFFFFF, la));
+        UI.head(g, "NITRO", lx + logoS + lgap, ty, ws, Render2D.alpha(TEXT, la));
         UI.head(g, "CLIENT", lx + logoS + lgap + wNitro + sp, ty, ws,
-                Render2D.alpha(0xFF8FB3FF, la));
+                Render2D.alpha(BLUE_TEXT, la));
 
         // ---- Menu buttons ----------------------------------------------------
         int x = cx - W / 2, y = top + logoS + logoGap;
@@ -237,7 +237,7 @@ public class NitroTitleScreen extends class_437 {
         // follows the name: bold text width plus 36 px for the face and padding.
         tx -= pw;
         boolean pho = Render2D.inside(mouseX, mouseY, tx, tyy, pw, th);
-        capsule(g, tx, tyy, pw, th, 5, 0x990A0F19, hov(pho), ta);
+        capsule(g, tx, tyy, pw, th, 5, BTN, hov(pho), ta);
         // Face: the equipped custom skin if any, otherwise the account skin.
         class_2960 custom = Cosmetics.localSkinTexture();
         // The custom skin texture from Cosmetics is preferred; otherwise the account skin supplier
@@ -247,7 +247,7 @@ public class NitroTitleScreen extends class_437 {
         } else {
             class_7532.method_52722(g, skin.get(), tx + 4, tyy + 3, 16);
         }
-        UI.bold(g, name, tx + 26, tyy + 7, Render2D.alpha(0xFFFFFFFF, ta));
+        UI.bold(g, name, tx + 26, tyy + 7, Render2D.alpha(TEXT, ta));
         final int fx = tx;
         // Capture tx in a final local because the lambda needs it and tx is reassigned above.
         hits.add(new Hit(fx, tyy, pw, th,
@@ -270,7 +270,7 @@ public class NitroTitleScreen extends class_437 {
         UI.text(g, ver, fx0, fy, 0x8CFFFFFF);
         int vx = fx0 + UI.w(ver);
         boolean vh = Render2D.inside(mouseX, mouseY, vx, fy - 2, vw, 12);
-        UI.text(g, vanilla, vx, fy, vh ? 0xFFFFFFFF : 0xB3FFFFFF);
+        UI.text(g, vanilla, vx, fy, vh ? TEXT : 0xB3FFFFFF);
         // Sets showVanilla before opening class_442, and its hit box extends 2 px above the text
         // baseline.
         hits.add(new Hit(vx, fy - 2, vw, 12, () -> {
@@ -300,13 +300,13 @@ public class NitroTitleScreen extends class_437 {
         int y0 = y + (int) ((1 - a) * 8);   // slide up as it fades in
         int fill = switch (style) {
             case 1 -> Render2D.lerpColor(0xD92F6BFF, 0xF04A80FF, hv);  // primary blue
-            case 2 -> Render2D.lerpColor(0x803A0E14, 0xC0521219, hv);  // muted destructive
-            default -> Render2D.lerpColor(0x990A0F19, 0xC0182133, hv); // frosted neutral
+            case 2 -> Render2D.lerpColor(QUIT_FILL, 0xC0521219, hv);  // muted destructive
+            default -> Render2D.lerpColor(BTN, BTN_HOVER, hv); // frosted neutral
         };
         capsule(g, x, y0, w, h, 5, fill, hv, a);
 
-        int col = Render2D.alpha(style == 2 ? 0xFFFF5D5D
-                : style == 1 ? 0xFFFFFFFF : Render2D.lerpColor(0xFFE6ECF5, 0xFFFFFFFF, hv), a);
+        int col = Render2D.alpha(style == 2 ? QUIT_TEXT
+                : style == 1 ? TEXT : Render2D.lerpColor(SOFT, TEXT, hv), a);
         // Without an icon both the icon size and the gap are zero, so only the label is centred,
         // as for the quit button.
         int iconS = icon == null ? 0 : (int)(9 * scale), gap = icon == null ? 0 : 7;
@@ -338,10 +338,10 @@ public class NitroTitleScreen extends class_437 {
         // Tool tiles are square, so s serves as both width and height.
         boolean h = Render2D.inside(mx, my, x, y, s, s);
         float hv = hov(h);
-        capsule(g, x, y, s, s, 5, Render2D.lerpColor(0x990A0F19, 0xC0182133, hv), hv, a);
+        capsule(g, x, y, s, s, 5, Render2D.lerpColor(BTN, BTN_HOVER, hv), hv, a);
         // Icons are fixed at 11 px and centred in the tile.
         UI.icon(g, icon, x + (s - 11) / 2, y + (s - 11) / 2, 11,
-                Render2D.alpha(Render2D.lerpColor(0xFFE6ECF5, 0xFFFFFFFF, hv), a));
+                Render2D.alpha(Render2D.lerpColor(SOFT, TEXT, hv), a));
         hits.add(new Hit(x, y, s, s, action));
         if (h) tooltip(g, label, x + s / 2, y + s + 6);
     }
@@ -374,7 +374,7 @@ public class NitroTitleScreen extends class_437 {
                 g.method_25293(class_10799.field_56883, icon, x, y, 0f, 0f, s, s, s, s, s, s, Render2D.alpha(0xFFFFFFFF, a));
             } else {
                 Render2D.round(g, x, y, s, s, 5, Render2D.alpha(pt.color(), a));
-                UI.centerBold(g, pt.name().substring(0, 1).toUpperCase(), x + s / 2, y + (s - 8) / 2 + 1, Render2D.alpha(0xFFFFFFFF, a));
+                UI.centerBold(g, pt.name().substring(0, 1).toUpperCase(), x + s / 2, y + (s - 8) / 2 + 1, Render2D.alpha(TEXT, a));
             }
             hits.add(new Hit(x, y, s, s, () -> join(pt.name(), pt.address())));
             if (on) {
@@ -383,8 +383,8 @@ public class NitroTitleScreen extends class_437 {
                         : pt.online() == -2 ? pt.name() + ", offline right now"
                         : pt.name() + ", " + pt.address();
                 int w = UI.w(label) + 14, tx = x + s + 12, tyy = y + (s - 15) / 2;
-                capsule(g, tx, tyy, w, 15, 5, 0xEE0A101C, 0, 1);
-                UI.text(g, label, tx + 7, tyy + 4, 0xFFFFFFFF);
+                capsule(g, tx, tyy, w, 15, 5, GLASS_TIP, 0, 1);
+                UI.text(g, label, tx + 7, tyy + 4, TEXT);
             }
             y += s + gap;
         }
@@ -394,8 +394,8 @@ public class NitroTitleScreen extends class_437 {
     private void tooltip(class_332 g, String s, int cx, int y) {
         // The tooltip is centred under cx and clamped to stay 4 px inside both screen edges.
         int w = UI.w(s) + 14, x = Math.max(4, Math.min(this.field_22789 - w - 4, cx - w / 2));
-        capsule(g, x, y, w, 15, 5, 0xEE0A101C, 0, 1);       // reuse capsule (no hover wash)
-        UI.text(g, s, x + 7, y + 4, 0xFFFFFFFF);
+        capsule(g, x, y, w, 15, 5, GLASS_TIP, 0, 1);       // reuse capsule (no hover wash)
+        UI.text(g, s, x + 7, y + 4, TEXT);
     }
 
     /** The Mod Menu mod's installed-mods screen, if the mod is present. */

@@ -49,7 +49,7 @@ public final class PlayerPreview {
         // Values set here stay fixed across frames, except field_53537, which render recomputes
         // every frame.
         player.field_58171 = class_1299.field_6097;
-        player.field_53528 = -2147479406;
+        player.field_53528 = Emotes.PREVIEW_ID;
         player.field_53329 = 0.6f;
         player.field_53330 = 1.8f;
         player.field_53531 = player.field_53530 = player.field_53546 = player.field_53545

@@ -106,7 +106,7 @@ public final class FeatureModules {
             // Each notch multiplies by 1.15 or its reciprocal, so a notch up then down returns to
             // the same level, and 4.0 becomes 4.6. The 1.5 to 30 range reaches past the slider's
             // 15.
-            scrollLevel = Math.max(1.5, Math.min(30.0, scrollLevel * (amount > 0 ? 1.15 : 0.8695652173913044)));
+            scrollLevel = Math.max(1.5, Math.min(30.0, scrollLevel * (amount > 0 ? 1.15 : 1 / 1.15)));
             return true;
         }
 
