@@ -99,7 +99,7 @@ public class PrideVan implements ClientModInitializer {
                 "key.pridevan.sneak", class_3675.class_307.field_1668,
                 class_3675.field_16237.method_1444(), cat)); // unbound by default
 
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) mc -> {
+        ClientTickEvents.END_CLIENT_TICK.register(mc -> {
             // Each binding is polled in a while loop, so every true result from method_1436 in
             // this tick is handled.
             while (menuKey.method_1436()) {
@@ -152,7 +152,7 @@ public class PrideVan implements ClientModInitializer {
             }
         });
         // Saves on shutdown whether or not a countdown is pending.
-        ClientLifecycleEvents.CLIENT_STOPPING.register((ClientLifecycleEvents.ClientStopping) mc -> Config.save());
+        ClientLifecycleEvents.CLIENT_STOPPING.register(mc -> Config.save());
 
         LivingEntityFeatureRendererRegistrationCallback.EVENT.register(
                 (type, renderer, helper, ctx) -> {
@@ -164,7 +164,7 @@ public class PrideVan implements ClientModInitializer {
                 });
 
         // The vanilla title screen gets a button back to the Nitro menu.
-        ScreenEvents.AFTER_INIT.register((ScreenEvents.AfterInit) (mc, screen, w, h) -> {
+        ScreenEvents.AFTER_INIT.register((mc, screen, w, h) -> {
             // An exact class match, so subclasses of class_442 get no button.
             if (screen.getClass() != class_442.class) {
                 return;

@@ -49,7 +49,7 @@ public class AccessoryLayer extends class_3887<class_10055, class_591> {
      */
     private static double advancePhase(int id, float rate) {
         long now = System.nanoTime();
-        double[] st = PHASES.computeIfAbsent(id, k -> new double[] {k * 0.37 % (Math.PI * 2), (double) now});
+        double[] st = PHASES.computeIfAbsent(id, k -> new double[] {k * 0.37 % (Math.PI * 2), now});
         // Elapsed time is capped at 0.1 s, so an entity that was off screen for a while resumes
         // smoothly instead of jumping ahead.
         double dt = Math.min(0.1, (now - st[1]) / 1e9);

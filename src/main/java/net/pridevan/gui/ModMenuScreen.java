@@ -683,7 +683,6 @@ public class ModMenuScreen extends class_437 {
         g.method_51448().popMatrix();
 
         String cap;
-        int capCol = TEXT;
         // For non-cape types, the equipped accessory is looked up by type and stored id; no match
         // leaves acc null.
         Accessories.Item acc = tab == Tab.COSMETICS && !"cape".equals(cosType)
@@ -696,12 +695,11 @@ public class ModMenuScreen extends class_437 {
         } else if (tab == Tab.COSMETICS) {
             Cosmetics.Cape c = Cosmetics.current();
             cap = c != null ? c.name() + " Cape" : "No cape";
-            if (c != null) capCol = TEXT;
         } else {
             Emotes.Emote e = selectedEmote;
             cap = e != null ? e.name : "Pick an emote";
         }
-        UI.centerBold(g, cap, sx + 75, sy + sh - 24, capCol);
+        UI.centerBold(g, cap, sx + 75, sy + sh - 24, TEXT);
         if (tab == Tab.COSMETICS && !"cape".equals(cosType)) {
             UI.center(g, acc != null ? acc.rarity() : "Default", sx + 75, sy + sh - 13,
                     acc != null ? rarityColor(acc.rarity()) : FAINT);
@@ -789,10 +787,9 @@ public class ModMenuScreen extends class_437 {
         float t = animate(Cosmetics.elytra);
         Render2D.round(g, gx + gw - 32, y0 + 6, 24, 12, 6, Render2D.lerpColor(OFF, ACCENT, t));
         Render2D.round(g, gx + gw - 31 + (int) (12 * t), y0 + 7, 10, 10, 5, 0xFFFFFFFF);
-        int ey = y0;
         // Flipping the elytra flag saves cosmetics immediately rather than waiting for Config.save
         // on close.
-        if (in) hits.add(new Hit(gx, ey, gw, 24, v -> { Cosmetics.elytra = !Cosmetics.elytra; Cosmetics.save(); }, false));
+        if (in) hits.add(new Hit(gx, y0, gw, 24, v -> { Cosmetics.elytra = !Cosmetics.elytra; Cosmetics.save(); }, false));
 
         // Tile grid of capes; the first tile is "None".
         int gap = 7, minW = 74, cardH = 104;
@@ -890,7 +887,6 @@ public class ModMenuScreen extends class_437 {
                 } else {
                     // No thumbnail: a flat swatch in the item's color with a type icon.
                     int c0 = it.color();
-                    it.color2();
                     Render2D.shadow(g, tx, ty, ts, ts, 9, 6, 0x6E);
                     // Locked items draw the swatch at 40% alpha.
                     Render2D.round(g, tx, ty, ts, ts, 9, Render2D.alpha(c0, locked ? 0.4f : 1f));

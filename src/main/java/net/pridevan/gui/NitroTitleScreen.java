@@ -248,11 +248,9 @@ public class NitroTitleScreen extends class_437 {
             class_7532.method_52722(g, skin.get(), tx + 4, tyy + 3, 16);
         }
         UI.bold(g, name, tx + 26, tyy + 7, Render2D.alpha(TEXT, ta));
-        final int fx = tx;
-        // Capture tx in a final local because the lambda needs it and tx is reassigned above.
-        hits.add(new Hit(fx, tyy, pw, th,
+        hits.add(new Hit(tx, tyy, pw, th,
                 () -> field_22787.method_1507(new ModMenuScreen(this, ModMenuScreen.Tab.COSMETICS))));
-        if (pho) tooltip(g, "Cosmetics", fx + pw / 2, tyy + th + 6);
+        if (pho) tooltip(g, "Cosmetics", tx + pw / 2, tyy + th + 6);
 
         // ---- Partner rail (left edge) ----------------------------------------
         List<NitroApi.Partner> partners = NitroApi.partners();

@@ -212,7 +212,6 @@ public final class HudModules {
             // Drops every stack for which method_7960 is true, so only real items take up rows.
             items.removeIf(class_1799::method_7960);
             if (items.isEmpty() && preview) {
-                items = new ArrayList<>();
                 // Sample items are shown only in preview; any entry for which UI.stack returns
                 // null is skipped.
                 for (var it : new class_1792[]{
