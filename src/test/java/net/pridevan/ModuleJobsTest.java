@@ -1,4 +1,4 @@
-/* Jobs 2-6 and 10 through the stand-in game: settings persist, mod menu, HUD, HUD editor, toggle sprint, FPS Boost. */
+/* The modules through the stand-in game: settings persist, mod menu, HUD, HUD editor, toggle sprint, FPS Boost. */
 package net.pridevan;
 
 import static net.pridevan.TestGame.button;

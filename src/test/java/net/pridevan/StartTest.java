@@ -1,5 +1,5 @@
 /*
- * Job 1: the start. Main.start loads the entry point named in fabric.mod.json; modules and emotes
+ * The start. Main.start loads the entry point named in fabric.mod.json; modules and emotes
  * load, seven key bindings register in the category pridevan:main, and the tick, stop, screen, HUD
  * and render-layer hooks register. The first start shows the onboarding screen; leaving it shows
  * the vanilla title with the mod's "Nitro menu" button.

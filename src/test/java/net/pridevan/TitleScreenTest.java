@@ -1,5 +1,5 @@
 /*
- * Job 19: the title screen. The vanilla title's "Nitro menu" button opens it; its buttons, tools,
+ * The title screen. The vanilla title's "Nitro menu" button opens it; its buttons, tools,
  * profile capsule and footer open their screens; the partner rail from the backend shows and a
  * click joins the partner's server.
  */

@@ -1,5 +1,5 @@
 /*
- * Jobs 20, 21 and 22 in one run of the real start (Main.main in its own JVM, own run folder):
+ * One run of the real start (Main.main in its own JVM, own run folder):
  * -Dnitro.autotest=true walks the screens, the test world, emotes, cosmetics and sky, logs its
  * [bench] lines, saves its screenshots and quits; the menu shows the -Dnitro.background image;
  * the -Dnitro.status file says menu, then singleplayer once the test world is loaded.

@@ -1,5 +1,5 @@
 /*
- * Job 23 (backend sync) and the Locked state of jobs 11 and 12: NitroApi against the backend
+ * Backend sync and the Locked state of emotes and cosmetics: NitroApi against the backend
  * stand-in on a free port. The client is the stand-in game's session; "Bob", a second player,
  * speaks to the server with plain HTTP calls. A test-only subclass of the server makes a player
  * paid; the server itself never does.

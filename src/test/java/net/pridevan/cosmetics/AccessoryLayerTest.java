@@ -1,5 +1,5 @@
 /*
- * Job 13: the accessory layer that the start's callback adds to both player renderers submits the
+ * The accessory layer that the start's callback adds to both player renderers submits the
  * equipped hat, rigged and flapping wings, pet, Tiny Me, bodywear and sneakers; nothing while
  * invisible; sneakers skipped over real boots and wings under an elytra.
  */

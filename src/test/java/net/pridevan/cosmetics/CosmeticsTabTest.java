@@ -1,5 +1,5 @@
 /*
- * Job 12: the Cosmetics tab of the mod menu. A click on an owned cape equips it, saves
+ * The Cosmetics tab of the mod menu. A click on an owned cape equips it, saves
  * config/pridevan-cosmetics.json and pushes the set to the backend stand-in; a Locked card takes
  * no click.
  */

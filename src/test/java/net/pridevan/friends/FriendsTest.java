@@ -29,7 +29,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 17 (friends screen) and 18 (pop-ups and counts) against the stand-in backend. */
+/** The friends screen, its pop-ups and counts against the stand-in backend. */
 class FriendsTest {
     static class_310 mc;
     static final HttpClient HTTP = HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).build();

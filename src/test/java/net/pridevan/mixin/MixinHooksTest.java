@@ -1,4 +1,4 @@
-/* The mixin hooks' jobs (3/4, 7, 8, 9, 11, 13, 14-16, 19): each handler called as its injection point would, on stand-in objects. */
+/* The mixin hooks: each handler called as its injection point would, on stand-in objects. */
 package net.pridevan.mixin;
 
 import static net.pridevan.TestGame.click;
