@@ -387,7 +387,7 @@ public final class HudModules {
             int rows = Math.min(on.size(), max.get().intValue());
             boolean st = status.get();
             // font line height plus one pixel of spacing
-            int lh = 9 + 1;
+            int lh = mc.field_1772.field_2000 + 1;
 
             int w = mc.field_1772.method_1727(head);
             for (int i = 0; i < rows; i++) {
