@@ -88,9 +88,7 @@ public class HudEditorScreen extends class_437 {
         // modules also get a highlight and their name and scale.
         HudModule hover = at(mouseX, mouseY);
         for (HudModule m : ModuleManager.HUD) {
-            if (!m.isEnabled()) continue;
-            // The FRIENDS module is skipped while hidden() is true, even when enabled.
-            if (m == ModuleManager.FRIENDS && m.hidden()) continue;
+            if (!shown(m)) continue;
             PrideVan.drawModule(g, m, this.field_22789, this.field_22790, true);
 
             int x = m.screenX(this.field_22789), y = m.screenY(this.field_22790);
@@ -119,14 +117,22 @@ public class HudEditorScreen extends class_437 {
     }
 
     /**
-     * Returns the enabled, shown module whose 2 px-padded box contains the point, or null. It
+     * Whether the editor draws, picks and snaps to a module: enabled, except that the FRIENDS
+     * module is skipped while hidden() is true.
+     */
+    private static boolean shown(HudModule m) {
+        return m.isEnabled() && !(m == ModuleManager.FRIENDS && m.hidden());
+    }
+
+    /**
+     * Returns the shown module whose 2 px-padded box contains the point, or null. It
      * scans from the end of the list because later modules are drawn on top, so the topmost
      * overlapping module is the one picked.
      */
     private HudModule at(double mx, double my) {
         for (int i = ModuleManager.HUD.size() - 1; i >= 0; i--) {
             HudModule m = ModuleManager.HUD.get(i);
-            if (!m.isEnabled() || (m == ModuleManager.FRIENDS && m.hidden())) continue;
+            if (!shown(m)) continue;
             if (Render2D.inside(mx, my, m.screenX(this.field_22789) - 2, m.screenY(this.field_22790) - 2,
                     m.scaledW() + 4, m.scaledH() + 4)) return m;
         }
@@ -183,7 +189,7 @@ public class HudEditorScreen extends class_437 {
 
         // Other modules (align top/left edges under others)
         for (HudModule o : ModuleManager.HUD) {
-            if (o == dragging || !o.isEnabled() || (o == ModuleManager.FRIENDS && o.hidden())) continue;
+            if (o == dragging || !shown(o)) continue;
             // Against every other enabled, shown module, x aligns to its left edge and y to a point
             // 2 px below its bottom edge. Later modules in the list win over earlier ones and over
             // the screen snaps.
